@@ -1,0 +1,16 @@
+package com.belnerel.steps.common;
+
+import com.belnerel.steps.BubuApplication;
+
+public class ResourceHelper
+{
+    /**
+     * Get string from resource file
+     */
+    public static String getString2(int  stringId)
+    {
+        // Uses the application context, so strings follow the application's configuration rather
+        // than an activity's.
+        return BubuApplication.getInstance().getString(stringId);
+    }
+}
