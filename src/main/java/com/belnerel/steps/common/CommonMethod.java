@@ -163,9 +163,9 @@ public class CommonMethod
         {
             activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-            tintManager.a(getThemeColor());
-            tintManager.b(true);
-            tintManager.a(true);
+            tintManager.setTintResource(getThemeColor());
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
         }
     }
 

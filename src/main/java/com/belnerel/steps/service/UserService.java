@@ -137,7 +137,7 @@ public class UserService {
             LoadingDialog.getInstance(context).hideLoading();
 
             BaseFragmentActivity startActivity = StartActivity
-                    .loadWindowAnimations();
+                    .getInstance();
             if (startActivity != null) {
                 startActivity.finish();
             }
@@ -284,7 +284,7 @@ public class UserService {
                         ExtraInfoView view = ExtraInfoView.getInstance();
                         if (view != null) {
 
-                            view.updateProfileImage(avFile.getUrl());
+                            view.loadFaceImage(avFile.getUrl());
                         }
                     }
                     // The loading dialog is hidden on both the success and failure paths of the
@@ -382,7 +382,7 @@ public class UserService {
             LoadingDialog.getInstance(context).hideLoading();
 
             BaseFragmentActivity startActivity = StartActivity
-                    .loadWindowAnimations();
+                    .getInstance();
             if (startActivity != null) {
                 startActivity.finish();
             }

@@ -23,7 +23,7 @@ public class IntroduceWebsiteActivity extends BaseSwipeBackActivity  {
     private void initViews() {
         // The title bar is a fragment inside the inflated layout, so this must run after
         // setContentView.
-        TitleFragment titleFragment = (TitleFragment) getSupportFragmentManager().a(R.id.fragment_title);
+        TitleFragment titleFragment = (TitleFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_title);
         titleFragment.setTitle(getString(R.string.website_label));
         titleFragment.setBackIcon(StepIcon.LEFT);
         titleFragment.hideCompleteButton();

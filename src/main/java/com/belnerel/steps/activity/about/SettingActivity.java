@@ -67,7 +67,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
     }
 
     private void initListeners() {
-        TitleFragment titleFragment = (TitleFragment)getSupportFragmentManager().a(R.id.fragment_title);
+        TitleFragment titleFragment = (TitleFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_title);
         titleFragment.setTitle(getString(R.string.about));
         titleFragment.setBackIcon(StepIcon.LEFT);
         titleFragment.hideCompleteButton();

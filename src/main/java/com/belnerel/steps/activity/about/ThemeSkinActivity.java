@@ -30,7 +30,7 @@ public class ThemeSkinActivity extends BaseSwipeBackActivity {
      * 初始化标题栏和皮肤列表RecyclerView
      */
     private void initRecyclerView() {
-        TitleFragment titleFragment = (TitleFragment)getSupportFragmentManager().a(R.id.fragment_title);
+        TitleFragment titleFragment = (TitleFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_title);
         titleFragment.setTitle(getString(R.string.select_skin));
         titleFragment.setBackIcon(StepIcon.LEFT);
         titleFragment.hideCompleteButton();

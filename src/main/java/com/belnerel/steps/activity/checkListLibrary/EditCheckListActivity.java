@@ -293,7 +293,7 @@ public class EditCheckListActivity extends BaseCheckListActivity {
 
         }
         selectItemTab();
-        setFooterVisible(false);
+        setSwipeGestureEnabled(false);
 
     }
 

@@ -63,7 +63,7 @@ public class MyCollectionActivity extends BaseSwipeBackFragmentActivity {
             public void onLoadMore() {
                 // When c() is true the listener returns before pageIndex changes, so the counter
                 // only advances when a request is actually sent.
-                if (swipyRefreshLayout.c()) {
+                if (swipyRefreshLayout.isRefreshing()) {
                     return;
                 }
                 // Incremented before the request, so the first load-more after the initial load

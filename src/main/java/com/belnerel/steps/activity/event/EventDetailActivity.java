@@ -253,7 +253,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
                 } else {
                     tmp = 1;
                 }
-                UIHelper.getInstance().showAddStep(activity, event.getId(), tmp);
+                UIHelper.getInstance().startStepCreateChoose(activity, event.getId(), tmp);
             }
         });
 
@@ -324,7 +324,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
 
                 if (!CommonUtils.isClickAllowed()) return;
 
-                UIHelper.getInstance().showExpense(activity, event.getId());
+                UIHelper.getInstance().startExpenseSummary(activity, event.getId());
             }
         });
 
@@ -333,7 +333,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
             public void onClick(View v) {
                 if (!CommonUtils.isClickAllowed()) return;
                 if (!CommonMethod.isPaidUser()) {
-                    UIHelper.getInstance().showUpgradeDialog(activity);
+                    UIHelper.getInstance().startPaid(activity);
                 }
             }
         });
@@ -360,7 +360,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
         ViewGroup.LayoutParams eventCoverParams = ivEventCover.getLayoutParams();
         // The cover is half the screen width tall, e.g. 1080 px wide gives 540 px. The header size
         // is 52 dp shorter than the cover.
-        int width = UIHelper.getInstance().getScreenSize(this).x;
+        int width = UIHelper.getInstance().getDisplaySize(this).x;
         int height = width / 2;
             eventCoverParams.height = height;
             ivEventCover.setLayoutParams(eventCoverParams);
@@ -368,7 +368,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
         // image.
         initHeaderViews();
         listView.setHeaderViewSize(width, height - BasicUiUtils.dip2px(this, 52));
-        UIHelper.getInstance().styleListView(listView);
+        UIHelper.getInstance().disableOverScroll(listView);
         listView.setCoverView(ivEventCover, height);
     }
 
@@ -501,7 +501,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
      * Request code 0 matches the first case in onActivityResult.
      */
     public void pickPhoto() {
-        if (PermissionUtil.checkStoragePermission(this)) {
+        if (PermissionUtil.checkAndRequestStoragePermissions(this)) {
             PhotoPickerIntent intent = new PhotoPickerIntent(this);
             intent.a(1);
             intent.a(true);
@@ -623,11 +623,11 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     AVAnalytics.onEvent(activity, "Bar_Button_Actions", "Edit_Event");
-                    UIHelper.getInstance().showEditEvent(activity, event.getId());
+                    UIHelper.getInstance().startEventEdit(activity, event.getId());
                 } else if (position == 1) {
                     AVAnalytics.onEvent(activity, "Bar_Button_Actions", "Reorder_Steps");
-                    UIHelper.getInstance().showReorderSteps(activity, event.getId());
-                    afterStartActivity();
+                    UIHelper.getInstance().startMsgStepOrderChange(activity, event.getId());
+                    fadeInTransition();
                 } else if (position == 2) {
                     AVAnalytics.onEvent(activity, "Float_Button_Actions", "Share");
                     SocialShareService.getInstance().shareEvent(activity, event);
@@ -670,7 +670,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int which, long id) {
                 if (which == 0) {
-                    UIHelper.getInstance().showEditStep(activity,position,step);
+                    UIHelper.getInstance().startStepEditor(activity,position,step);
                 } else if (which == 1) {
                     UIHelper.getInstance().showSnackbar(activity, getString(R.string.confirm_delete_step), new ActionClickListener() {
                         @Override
@@ -706,7 +706,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
             // the adapter.
             if (pinedSection.type != 1) {
                 int tmpPosition = adapter.getItemOffset(pinedSection.listPosition);
-                UIHelper.getInstance().showStepDetail(this, event.getId(), tmpPosition);
+                UIHelper.getInstance().startStepDetail(this, event.getId(), tmpPosition);
             }
         }
     }

@@ -56,7 +56,7 @@ public class PublishedEventListActivity extends BaseFragmentActivity {
             @Override public void onLoadMore() {
                 // currentPage is raised only when this check is false, so no page number is used
                 // up without a request being made.
-                if (!swipyRefreshLayout.c()) {
+                if (!swipyRefreshLayout.isRefreshing()) {
                     // The increment comes before the request, so the first load-more asks for page
                     // 1 after the initial page 0. true goes with every later page and false only
                     // with page-0 loads.

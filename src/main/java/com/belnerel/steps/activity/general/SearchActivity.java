@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiItemDetail;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.belnerel.steps.R;
@@ -99,19 +99,19 @@ public class SearchActivity extends BaseFragmentActivity {
 
     protected void searchPoi(String query, String category) {
         PoiSearch.Query mQuery = new PoiSearch.Query(query, category, "");
-        mQuery.b(20);
-        mQuery.a(0);
+        mQuery.setPageSize(20);
+        mQuery.setPageNum(0);
         PoiSearch poiSearch = new PoiSearch(this, mQuery);
-        poiSearch.a(new PoiSearch.OnPoiSearchListener() {
+        poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void a(PoiResult poiResult, int i) {
-                // Only a code of 0 touches the list. Any other code leaves the previous results
+            public void onPoiSearched(PoiResult poiResult, int i) {
+                // Only the success code (1000) touches the list. Any other code leaves the previous results
                 // and header as they were.
-                if (i == 0) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     // Old results are cleared first so two searches never mix.
                     poiAdapter.clear();
-                    if (poiResult.a().size() > 0) {
-                        for (PoiItem item : poiResult.a()) {
+                    if (poiResult.getPois().size() > 0) {
+                        for (PoiItem item : poiResult.getPois()) {
                             poiAdapter.add(item);
                         }
                     }
@@ -122,10 +122,10 @@ public class SearchActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void a(PoiItemDetail poiItemDetail, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int i) {
 
             }
         });
-        poiSearch.c();
+        poiSearch.searchPOIAsyn();
     }
 }

@@ -43,7 +43,7 @@ public class SwipyListView extends SwipyRefreshLayout {
     private void setupListeners() {
         super.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(SwipyRefreshLayoutDirection direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (direction == SwipyRefreshLayoutDirection.TOP && refreshListener != null) {
                     refreshListener.onRefresh();
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM && loadMoreListener != null) {
@@ -57,7 +57,7 @@ public class SwipyListView extends SwipyRefreshLayout {
         listView.setOnLoadMoreListener(new EmptyLayoutListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (!c() && loadMoreListener != null) {
+                if (!isRefreshing() && loadMoreListener != null) {
                     // Nothing in this class clears the refreshing state again. The load-more
                     // handler has to do that.
                     setRefreshing(true);

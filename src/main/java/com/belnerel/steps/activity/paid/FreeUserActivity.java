@@ -16,14 +16,14 @@ import com.elrotia.android.iconicdroid.IconicFontDrawable;
 import com.elrotia.android.iconicdroid.icon.StepIcon;
 import com.avos.avoscloud.AVAnalytics;
 import com.belnerel.steps.R;
-import com.belnerel.steps.activity.general.BaseSwipeBackActivity;
+import com.belnerel.steps.activity.general.BaseSwipeBackFragmentActivity;
 import com.belnerel.steps.custom.util.ui.ImageUtils;
 import com.belnerel.steps.service.SocialShareService;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.marshalchen.common.ui.ToastUtil;
 
-public class FreeUserActivity extends BaseSwipeBackActivity {
+public class FreeUserActivity extends BaseSwipeBackFragmentActivity {
     @InjectView(R.id.iv_qr)
     ImageView ivQr;
     @InjectView(R.id.tv_click)
@@ -36,13 +36,9 @@ public class FreeUserActivity extends BaseSwipeBackActivity {
     private String[] shareOptions = new String[2];
 
     @Override
-    protected boolean enableSwipeBack() {
-        return false;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setSwipeGestureEnabled(false);
         setContentView(R.layout.activity_free_user);
         ButterKnife.inject(this);
 

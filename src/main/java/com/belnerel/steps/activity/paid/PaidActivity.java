@@ -171,13 +171,13 @@ public class PaidActivity extends BaseSwipeBackActivity {
         LoadingDialog.getInstance(this).showDefaultLoading();
         OkhttpHelper.createPayOrder(50.00d, "1c", "步步支付宝订单", 0, new NetCallBack(){
             @Override
-            public void onSuccess(String s) {
+            public void onFailure(String s) {
                 LoadingDialog.getInstance(PaidActivity.this).hideLoading();
                 ToastUtil.showShort( PaidActivity.this, s);
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onSuccess(String s) {
                 LoadingDialog.getInstance(PaidActivity.this).hideLoading();
                 if (BasicUtils.judgeNotNull(s)) {
                     BuBuResult<Payprecret> buBuResult = JsonUtil.fromJson(s, new TypeReference<BuBuResult<Payprecret>>() {});

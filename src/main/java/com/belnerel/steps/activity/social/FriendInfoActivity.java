@@ -96,28 +96,28 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
     llFollow.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        UIHelper.getInstance().showRelationShip(activity, friend.getCloudId(), 0);
+        UIHelper.getInstance().startRelationShipWithFriend(activity, friend.getCloudId(), 0);
       }
     });
     
     llFan.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        UIHelper.getInstance().showRelationShip(activity, friend.getCloudId(), 1);
+        UIHelper.getInstance().startRelationShipWithFriend(activity, friend.getCloudId(), 1);
       }
     });
     
     llFollowStatus.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        RelationService.getInstance().changeFollowState(activity, friend);
+        RelationService.getInstance().toggleFollow(activity, friend);
       }
     });
     
     llMail.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        UIHelper.getInstance().showPrivateMessage(activity, friend);
+        UIHelper.getInstance().startChat(activity, friend);
       }
     });
     
@@ -130,7 +130,7 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
           return;
         }
         
-        UIHelper.getInstance().showFriendEvents(activity, friend);
+        UIHelper.getInstance().startPublishedEventList(activity, friend);
       }
     });
   
@@ -144,7 +144,7 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
         BaseEntity event = eventAdapter.getItem(position);
         if(event != null) {
           EventDetailActivity.loadWindowAnimations();
-          UIHelper.getInstance().showEventDetail(activity, event.getCloudId());
+          UIHelper.getInstance().startEventViewerByCloudId(activity, event.getCloudId());
         }
       }
     
@@ -161,12 +161,12 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
     // The image is only requested when a resized URL can be built. The background is derived from
     // the loaded bitmap inside the callback, so it keeps the default image if loading never
     // completes.
-    if(BasicUtils.judgeNotNull(ImageUtils.getResizedUrl(friend.getProfileUrl(), diameter, diameter))) {
+    if(BasicUtils.judgeNotNull(ImageUtils.appendImageSize(friend.getProfileUrl(), diameter, diameter))) {
       final FriendInfoActivity activity = this;
-      ImageUtils.displayImage(friend.getProfileUrl(), ivFace, new SimpleImageLoadingListener() {
+      ImageUtils.loadImageWithListener(friend.getProfileUrl(), ivFace, new SimpleImageLoadingListener() {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-          UserService.setProfileBackground(activity, ivBackground, loadedImage);
+          UserService.setBlurredAvatar(activity, ivBackground, loadedImage);
         }
       });
     }
@@ -176,18 +176,18 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
     tvName.setText(friend.getName());
   
     // Requests page 0 of this friend's events into eventAdapter.
-    ApiClient.getInstance().loadFriendEvents(this, 0, friend.getCloudId(), eventAdapter,
+    ApiClient.getInstance().loadUserEvents(this, 0, friend.getCloudId(), eventAdapter,
       false);
     
     // Zero fans and zero follows together are taken as counts not yet known, so they are fetched
     // again.
     if(friend.getFansNum() == 0 && friend.getFollowNum() == 0) {
-      RelationService.getInstance().refreshRelationCount(friend);
+      RelationService.getInstance().removeFriend(friend);
     }
   
     // Likewise, neither flag set is taken as an unknown relation state and triggers a refresh.
     if(!friend.isFans() && !friend.isFollowed()) {
-      RelationService.getInstance().refreshRelationState(friend);
+      RelationService.getInstance().addFriend(friend);
     }
   }
   
@@ -214,8 +214,8 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
     ivBack.setBackground(iconicFontDrawable);
   
     tvMail.setText(getResources().getString(R.string.private_message));
-    ivFace.setImageBitmap(ImageCacheUtils.getDefaultProfile(getResources()));
-    ivBackground.setImageBitmap(ImageCacheUtils.getDefaultBackground(this));
+    ivFace.setImageBitmap(ImageCacheUtils.getUserProfileBitmap(getResources()));
+    ivBackground.setImageBitmap(ImageCacheUtils.getPersonalBackground(this));
   
     eventAdapter = new NewEventListViewRecyclerAdapter(this, false, false);
     listView.setEmptyView(this, R.layout.bubu_view_empty_friend_event);

@@ -160,13 +160,13 @@ public class RelationShipActivity extends BaseSwipeBackFragmentActivity {
       @Override
       public void onRefresh() {
         followPage = 0;
-        ApiClient.getInstance().loadFollowList(followPage, false, friendCloudId, lvFollow);
+        ApiClient.getInstance().loadFollowees(followPage, false, friendCloudId, lvFollow);
       }});
     this.lvFollow.setOnLoadMoreListener(new SwipyListView.LoadMoreListener() {
       @Override
       public void onLoadMore() {
         ++followPage;
-        ApiClient.getInstance().loadFollowList(followPage, true, friendCloudId, lvFollow);
+        ApiClient.getInstance().loadFollowees(followPage, true, friendCloudId, lvFollow);
       }});
     
     final BaseFragmentActivity relationActivity = this;
@@ -174,7 +174,7 @@ public class RelationShipActivity extends BaseSwipeBackFragmentActivity {
       @Override
       public void onStateButtonClick(int position, Friend item) {
         if(CommonUtils.isNotFastClick() && canOperate) {
-          RelationService.getInstance().changeFollowStateInList(relationActivity, item, position, followAdapter);
+          RelationService.getInstance().toggleFollowInList(relationActivity, item, position, followAdapter);
         }
       }
     });
@@ -183,20 +183,20 @@ public class RelationShipActivity extends BaseSwipeBackFragmentActivity {
       @Override
       public void onRefresh() {
         fanPage = 0;
-        ApiClient.getInstance().loadFanList(fanPage, false, friendCloudId, lvFan);
+        ApiClient.getInstance().loadFollowers(fanPage, false, friendCloudId, lvFan);
       }});
     lvFan.setOnLoadMoreListener(new SwipyListView.LoadMoreListener() {
       @Override
       public void onLoadMore() {
         ++fanPage;
-        ApiClient.getInstance().loadFanList(fanPage, true, friendCloudId, lvFan);
+        ApiClient.getInstance().loadFollowers(fanPage, true, friendCloudId, lvFan);
       }});
   
     fanAdapter.setOnStateButtonClickListener(new RelationShipAdapter.OnStateButtonClickListener() {
       @Override
       public void onStateButtonClick(int position, Friend item) {
         if(CommonUtils.isNotFastClick() && canOperate) {
-          RelationService.getInstance().changeFollowStateInList(relationActivity, item, position, fanAdapter);
+          RelationService.getInstance().toggleFollowInList(relationActivity, item, position, fanAdapter);
         }
       }
     });
@@ -238,7 +238,7 @@ public class RelationShipActivity extends BaseSwipeBackFragmentActivity {
     
     // Both lists load page 0 once at setup, whichever tab is shown. This is independent of
     // followPage and fanPage.
-    ApiClient.getInstance().loadFollowList(0, false, friendCloudId, lvFollow);
-    ApiClient.getInstance().loadFanList(0, false, friendCloudId, lvFan);
+    ApiClient.getInstance().loadFollowees(0, false, friendCloudId, lvFollow);
+    ApiClient.getInstance().loadFollowers(0, false, friendCloudId, lvFan);
   }
 }

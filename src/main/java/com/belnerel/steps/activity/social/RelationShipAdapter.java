@@ -77,7 +77,7 @@ public class RelationShipAdapter extends ArrayAdapter<Friend> {
 
         // The drawable depends on both flags, so the follow and fan combinations each get their
         // own look.
-        holder.ivState.setBackground(ImageCacheUtils.getRelationStateDrawable(context, friend.isFollowed(), friend.isFans()));
+        holder.ivState.setBackground(ImageCacheUtils.getRelationIcon(context, friend.isFollowed(), friend.isFans()));
         // A new listener is attached on every bind so the click reports the position and friend
         // now shown, not those of the row's earlier use. The listener field is read at click time,
         // so setting it after binding still works.
@@ -92,11 +92,11 @@ public class RelationShipAdapter extends ArrayAdapter<Friend> {
 
         // The default picture is set first so a recycled row never keeps the last friend's avatar
         // while loading or when there is no URL.
-        holder.ivProfile.setImageBitmap(ImageCacheUtils.getDefaultProfileBitmap(resources));
-        String urlAdjust = ImageUtils.getResizedImageUrl(friend.getProfileUrl(), profileSize, profileSize);
+        holder.ivProfile.setImageBitmap(ImageCacheUtils.getUserProfileBitmap(resources));
+        String urlAdjust = ImageUtils.appendImageSize(friend.getProfileUrl(), profileSize, profileSize);
 
         if (BasicUtils.judgeNotNull(urlAdjust)) {
-            ImageUtils.loadImage(urlAdjust, holder.ivProfile);
+            ImageUtils.displayUrlImage(urlAdjust, holder.ivProfile);
         }
 
         return convertView;

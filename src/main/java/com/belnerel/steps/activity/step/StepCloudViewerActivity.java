@@ -156,7 +156,7 @@ public class StepCloudViewerActivity extends BaseSwipeBackFragmentActivity {
 
                 int index = viewPager.getCurrentItem();
                 Step step = steps.get(index);
-                UIHelper.getInstance().startStepCopyToEventWithStep(activity, step);
+                UIHelper.getInstance().startMsgStepCopyToEventWithStep(activity, step);
 
             }
         });

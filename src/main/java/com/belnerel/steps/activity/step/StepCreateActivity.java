@@ -281,54 +281,54 @@ public class StepCreateActivity extends BaseFragmentActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.a();
+                FragmentTransaction ft = fm.beginTransaction();
                 switch (sectionType) {
                     case firstSectionType:
                         if (alarmSection != null) {
-                            ft.c(alarmSection);
-                            ft.a();
+                            ft.remove(alarmSection);
+                            ft.commit();
                             alarmSection = null;
                         }
                         break;
                     case secondSectionType:
                         if (checkListSection != null) {
-                            ft.c(checkListSection);
-                            ft.a();
+                            ft.remove(checkListSection);
+                            ft.commit();
                             checkListSection = null;
                         }
                         break;
                     case thirdSectionType:
                         if (noteSection != null) {
-                            ft.c(noteSection);
-                            ft.a();
+                            ft.remove(noteSection);
+                            ft.commit();
                             noteSection = null;
                         }
                         break;
                     case 4:
                         if (photoSection != null) {
-                            ft.c(photoSection);
-                            ft.a();
+                            ft.remove(photoSection);
+                            ft.commit();
                             photoSection = null;
                         }
                         break;
                     case 5:
                         if (expenseSection != null) {
-                            ft.c(expenseSection);
-                            ft.a();
+                            ft.remove(expenseSection);
+                            ft.commit();
                             expenseSection = null;
                         }
                         break;
                     case 7:
                         if (linkSection != null) {
-                            ft.c(linkSection);
-                            ft.a();
+                            ft.remove(linkSection);
+                            ft.commit();
                             linkSection = null;
                         }
                         break;
                     case 8:
                         if (fileSection != null) {
-                            ft.c(fileSection);
-                            ft.a();
+                            ft.remove(fileSection);
+                            ft.commit();
                             fileSection = null;
                         }
                         break;
@@ -347,9 +347,9 @@ public class StepCreateActivity extends BaseFragmentActivity {
      */
     protected void attachContentFragment(StepCreateFragment contentFragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.ll_content, contentFragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.ll_content, contentFragment);
+        transaction.commit();
 
         if (step != null) {
             contentFragment.setAfterInitListener(new StepCreateFragment.AfterInitListener() {
@@ -447,7 +447,7 @@ public class StepCreateActivity extends BaseFragmentActivity {
      */
     private FragmentTransaction beginTransaction(boolean animate) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         if (animate) {
             ft.setCustomAnimations(R.anim.fragment_scale_in, 0);
         }
@@ -467,8 +467,8 @@ public class StepCreateActivity extends BaseFragmentActivity {
                 animateOutSection(expenseSection.getView(), 5);
             }
         });
-        ft.a(R.id.ll_expense, expenseSection);
-        ft.a();
+        ft.add(R.id.ll_expense, expenseSection);
+        ft.commit();
 
         expenseSection.setInitListener(new SectionFragment.AfterInitListener() {
             @Override
@@ -497,8 +497,8 @@ public class StepCreateActivity extends BaseFragmentActivity {
             }
         });
 
-        ft.a(R.id.ll_photo, photoSection);
-        ft.a();
+        ft.add(R.id.ll_photo, photoSection);
+        ft.commit();
 
         photoSection.setInitListener(new SectionFragment.AfterInitListener() {
             @Override
@@ -517,12 +517,12 @@ public class StepCreateActivity extends BaseFragmentActivity {
         alarmSection = new SectionAlarmFragment();
         alarmSection.setClickListener(new SectionAlarmFragment.OnClickListener() {
             @Override
-            public void onClick() {
+            public void onClick2() {
                 showAlarmChooser();
             }
         });
-        ft.a(R.id.ll_alarm, alarmSection);
-        ft.a();
+        ft.add(R.id.ll_alarm, alarmSection);
+        ft.commit();
 
         alarmSection.setInitListener(new SectionFragment.AfterInitListener() {
             @Override
@@ -545,8 +545,8 @@ public class StepCreateActivity extends BaseFragmentActivity {
                     animateOutSection(fileSection.getView(), 8);
                 }
             });
-            ft.a(R.id.ll_file, fileSection);
-            ft.a();
+            ft.add(R.id.ll_file, fileSection);
+            ft.commit();
         }
     }
 
@@ -672,8 +672,8 @@ public class StepCreateActivity extends BaseFragmentActivity {
                             animateOutSection(checkListSection.getView(), 2);
                         }
                     });
-                    ft.a(R.id.ll_check_list, checkListSection);
-                    ft.a();
+                    ft.add(R.id.ll_check_list, checkListSection);
+                    ft.commit();
                 } else {
                     checkListSection.focusNewItem();
                 }
@@ -690,8 +690,8 @@ public class StepCreateActivity extends BaseFragmentActivity {
                             animateOutSection(noteSection.getView(), 3);
                         }
                     });
-                    ft.a(R.id.ll_note, noteSection);
-                    ft.a();
+                    ft.add(R.id.ll_note, noteSection);
+                    ft.commit();
                 } else {
                     noteSection.focusNote();
                 }
@@ -720,8 +720,8 @@ public class StepCreateActivity extends BaseFragmentActivity {
                             animateOutSection(linkSection.getView(), 7);
                         }
                     });
-                    ft.a(R.id.ll_link, linkSection);
-                    ft.a();
+                    ft.add(R.id.ll_link, linkSection);
+                    ft.commit();
                 } else {
                     linkSection.addAndFocusLink();
                 }

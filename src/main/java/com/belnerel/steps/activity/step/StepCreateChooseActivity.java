@@ -157,7 +157,7 @@ public class StepCreateChooseActivity extends BaseActivity {
                         break;
                     case R.id.iv_flight:
                         AVAnalytics.onEvent(activity, "New_Step_Actions", "Flight");
-                        UIHelper.getInstance().startStepImportFlight(activity, stepIndex, event.getId());
+                        UIHelper.getInstance().startImportFlight(activity, stepIndex, event.getId());
                         StepCreateChooseActivity.this.finish();
                         break;
                     case R.id.iv_train:
@@ -192,7 +192,7 @@ public class StepCreateChooseActivity extends BaseActivity {
                         break;
                     case R.id.ll_message:
                         AVAnalytics.onEvent(activity, "New_Step_Actions", "Message_Import");
-                        uiHelper.startStepMsgImport(activity, event.getId());
+                        uiHelper.startMsgStepEdit(activity, event.getId());
                         StepCreateChooseActivity.this.finish();
                         break;
                     case R.id.ll_copy:

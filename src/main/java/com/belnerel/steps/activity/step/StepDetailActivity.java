@@ -95,7 +95,7 @@ public class StepDetailActivity extends BaseSwipeBackFragmentActivity {
             steps = new ArrayList<Step>();
         } else {
             StepService stepService = StepService.getInstance();
-            steps = stepService.sortSteps(steps, null);
+            steps = stepService.arrangeStepsDefault(steps, null);
         }
     }
 
@@ -250,7 +250,7 @@ public class StepDetailActivity extends BaseSwipeBackFragmentActivity {
             boolean isLastStep = false;
             if (steps.get(i).getCategory().equals("Hotel")) {
                 StepService stepService = StepService.getInstance();
-                isLastStep = stepService.isLastStep(steps, i, steps.get(i).getId().longValue());
+                isLastStep = stepService.containsStepBefore(steps, i, steps.get(i).getId().longValue());
             }
             return StepDetailFragment.newInstance(steps.get(i), isLastStep);
         }
@@ -270,7 +270,7 @@ public class StepDetailActivity extends BaseSwipeBackFragmentActivity {
             boolean isLastStep = false;
             if (steps.get(position).getCategory().equals("Hotel")) {
                 StepService stepService = StepService.getInstance();
-                isLastStep = stepService.isLastStep(steps, position, steps.get(position).getId().longValue());
+                isLastStep = stepService.containsStepBefore(steps, position, steps.get(position).getId().longValue());
             }
             fragment.setStepData(steps.get(position), isLastStep);
             return fragment;

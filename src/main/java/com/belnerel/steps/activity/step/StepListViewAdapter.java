@@ -150,7 +150,7 @@ public class StepListViewAdapter extends ArrayAdapter<PinedSection> implements P
                 // The arrow drawable is the same for every step row, so it is built only when a
                 // row is first inflated.
                 IconicFontDrawable iconToDrawable = new IconicFontDrawable(getContext(), StepIcon.TO);
-                iconToDrawable.a(getContext().getResources().getColor(CommonMethod.getThemeColorResId()));
+                iconToDrawable.a(getContext().getResources().getColor(CommonMethod.getThemeColor()));
                 vh.ivTo.setBackground(iconToDrawable);
                 convertView.setTag(vh);
             } else
@@ -274,7 +274,7 @@ public class StepListViewAdapter extends ArrayAdapter<PinedSection> implements P
                 // A hotel appears twice in the list. If it already occurs above this position,
                 // this row is the check-out row, showing the end time. Otherwise it is the
                 // check-in row, showing the start time and the stay length.
-                if(!checkOutDisabled && StepService.getInstance().containsStepBefore(sections, stepSection.step.getId(), position)) {
+                if(!checkOutDisabled && StepService.getInstance().containsPinnedStepBefore(sections, stepSection.step.getId(), position)) {
                     preparationHolder.tvRightTime.setText(R.string.check_out);
                     preparationHolder.tvLeftTime.setText(formatTime(stepSection.step.getEndTime(), stepSection.step.getEndTimeZoneName()));
                 } else {

@@ -32,7 +32,7 @@ public class StepViewerActivity extends StepDetailActivity {
                 // Assumes pager pages map one to one onto the steps list.
                 int index = viewPager.getCurrentItem();
                 Step currentStep = steps.get(index);
-                UIHelper.getInstance().startStepCopyToEvent(context, currentStep.getId());
+                UIHelper.getInstance().startMsgStepCopyToEvent(context, currentStep.getId());
             }
         });
     }

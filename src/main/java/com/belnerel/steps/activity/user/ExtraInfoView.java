@@ -138,11 +138,11 @@ public class ExtraInfoView extends BaseView {
             tvName.setText(user.getUsername());
             Document document = user.getProfile();
 
-            ivFace.setImageBitmap(ImageCacheUtils.getDefaultFace(context.getResources()));
+            ivFace.setImageBitmap(ImageCacheUtils.getUserProfileBitmap(context.getResources()));
             if (document != null) {
                 loadFaceImage(document.getUrl());
             }
-            ApiClient.getInstance().refresh(context);
+            ApiClient.getInstance().refreshCurrentUser(context);
             showUserCounts(user);
         }
     }
@@ -156,42 +156,42 @@ public class ExtraInfoView extends BaseView {
         llMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.getInstance().showMail(context);
+                UIHelper.getInstance().startMessageList(context);
             }
         });
 
         llCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.getInstance().showCollection(context);
+                UIHelper.getInstance().startMyCollection(context);
             }
         });
 
         llFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.getInstance().showFollowList(context, 0);
+                UIHelper.getInstance().startRelationShip(context, 0);
             }
         });
 
         llFan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.getInstance().showFollowList(context, 1);
+                UIHelper.getInstance().startRelationShip(context, 1);
             }
         });
 
         llSupport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.getInstance().showSupport(context);
+                UIHelper.getInstance().startSupport(context);
             }
         });
 
         ivFace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.getInstance().showProfile(context);
+                UIHelper.getInstance().startUserProfile(context);
             }
         });
 
@@ -199,14 +199,14 @@ public class ExtraInfoView extends BaseView {
         llCheckList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.getInstance().showCheckList(context);
+                UIHelper.getInstance().startMyCheckLists(context);
             }
         });
 
         llSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.getInstance().showSettings(activity, 1);
+                UIHelper.getInstance().startSettingForResult(activity, 1);
             }
         });
     }
@@ -229,7 +229,7 @@ public class ExtraInfoView extends BaseView {
         logo.setIconColor(Color.WHITE);
         ivMsg.setBackground(logo);
 
-        Bitmap bitmap = ImageCacheUtils.getBackgroundBitmap(context);
+        Bitmap bitmap = ImageCacheUtils.getPersonalBackground(context);
         ivBackground.setImageBitmap(bitmap);
 
         // Clickable makes the image consume ACTION_DOWN, so it goes on to receive the MOVE and UP
@@ -336,11 +336,11 @@ public class ExtraInfoView extends BaseView {
         /*
             when face loaded, set the background image from this face image
          */
-        ImageUtils.displayImage(imageUrl, ivFace, new SimpleImageLoadingListener(){
+        ImageUtils.loadImageWithListener(imageUrl, ivFace, new SimpleImageLoadingListener(){
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // set background image
-                UserService.setBackgroundImage(context, ExtraInfoView.this.ivBackground, loadedImage);
+                UserService.setBlurredAvatar(context, ExtraInfoView.this.ivBackground, loadedImage);
             }
         });
 
@@ -374,7 +374,7 @@ public class ExtraInfoView extends BaseView {
                 float offsetY = currentY - lastRawY;
                 // The raw finger distance is damped before use. The cast below truncates toward
                 // zero, so small damped offsets move nothing.
-                offsetY = AnimationUtils.getInstance().getDampedOffset(offsetY, 16);
+                offsetY = AnimationUtils.getInstance().calculateSpeed(offsetY, 16);
                 Log.d("dev", "offsetY" + offsetY);
                 // The frame and background keep their tops and stretch their bottoms, while the
                 // container and bottom part shift whole. With a damped offset of 40 and a saved

@@ -20,7 +20,7 @@ import com.belnerel.steps.R;
 import com.belnerel.steps.activity.general.BaseSwipeBackActivity;
 import com.belnerel.steps.activity.general.TitleFragment;
 import com.belnerel.steps.custom.util.data.CommonUtils;
-import com.belnerel.steps.custom.util.data.StringUtils;
+import com.belnerel.steps.common.StringUtils;
 import com.belnerel.steps.service.UserService;
 import com.belnerel.steps.thirdParty.loading.LoadingDialog;
 import com.marshalchen.common.commonUtils.networkUtils.BasicNetworkUtils;
@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseSwipeBackActivity {
 	private String password;
 
 	@Override
-	protected boolean shouldTintStatusBar() {
+	protected boolean shouldSetStatusBar() {
 		return false;
 	}
 

@@ -56,13 +56,13 @@ public class TimeTab extends LinearLayout{
     private boolean wholeDayHidden = false;
 
     /**
-     * onDateTimeSet only stores the picked fields. The label and the range check are updated in
+     * onDateTimeRecurrenceSet only stores the picked fields. The label and the range check are updated in
      * onTimeZoneSet, so the zone callback is what refreshes the view. Seconds and milliseconds
      * keep the values from Calendar.getInstance(), and the month is the zero-based Calendar month.
      */
     SublimePickerFragment.Callback startCallback = new SublimePickerFragment.Callback() {
         @Override
-        public void onDateTimeSet(int year, int monthOfYear,
+        public void onDateTimeRecurrenceSet(int year, int monthOfYear,
                                   int dayOfMonth,
                                   int hourOfDay, int minute,
                                   SublimeRecurrencePicker.RecurrenceOption recurrenceOption,
@@ -97,7 +97,7 @@ public class TimeTab extends LinearLayout{
 
     SublimePickerFragment.Callback finishCallback = new SublimePickerFragment.Callback() {
         @Override
-        public void onDateTimeSet(int year, int monthOfYear,
+        public void onDateTimeRecurrenceSet(int year, int monthOfYear,
                                   int dayOfMonth,
                                   int hourOfDay, int minute,
                                   SublimeRecurrencePicker.RecurrenceOption recurrenceOption,

@@ -35,7 +35,7 @@ public class CropImageTask extends AsyncTask<String, Integer, String> {
 		clipLayout = bitmaplayout;
 		// The clip is taken here on the calling thread, so doInBackground only works on the
 		// resulting bitmap.
-		bitmap =bitmaplayout.clip();
+		bitmap =bitmaplayout.getClippedBitmap();
 	}
 	@Override
 	protected String doInBackground(String... params) {
@@ -51,7 +51,7 @@ public class CropImageTask extends AsyncTask<String, Integer, String> {
 
 			// If saving throws, this relative path is the one returned.
 			storedPath = "/BUBU" + folder + "/Crops"+"/"+now;
-			File file  = ImageUtils.saveBitmap(bitmap, now, "/BUBU" + folder+"/Crops");
+			File file  = ImageUtils.saveCompressedJpeg(bitmap, now, "/BUBU" + folder+"/Crops");
 			storedPath = file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -68,7 +68,7 @@ public class CropImageTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		// The context must be the Activity whose result is set and which is finished here.
-		LoadingDialog.getInstance(context).dismissLoading();
+		LoadingDialog.getInstance(context).hideLoading();
 		Intent intent = new Intent();
 		intent.putExtra("data", storedPath);
 		((Activity) context).setResult(Activity.RESULT_OK, intent);

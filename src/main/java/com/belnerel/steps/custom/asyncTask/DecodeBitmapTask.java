@@ -43,7 +43,7 @@ public class DecodeBitmapTask extends AsyncTask<String, android.graphics.Bitmap,
 
 	@Override
 	protected void onPostExecute(String result) {
-		LoadingDialog.getInstance(context).dismissLoading();
+		LoadingDialog.getInstance(context).hideLoading();
 		// Text found opens the link. If decode ran but gave no text, error_qrcode is shown. If
 		// there was no bitmap or decode threw, error_file is shown.
 		if (BasicUtils.judgeNotNull(qrText)) {

@@ -28,18 +28,18 @@ public class DocumentCopyTask extends AsyncTask<Void, Void, Void>  {
 	protected Void doInBackground(Void... params) {
 		if(bitmap != null && document != null){
 			try {
-				String path = DocumentService.getInstance().getCopyPath();
-				String filename = DocumentService.getInstance().getFileName(document);;
+				String path = DocumentService.getInstance().getDocumentFolder();
+				String filename = DocumentService.getInstance().getCacheKey(document);;
 				// An existing file with the same name is reused rather than written again.
-				if (FileUtils.fileExists(path, filename)) {
-					document.setStoredName(FileUtils.getRootPath() + path + "/"+ filename);
+				if (FileUtils.fileExistsIn(path, filename)) {
+					document.setStoredName(FileUtils.getStorageRoot() + path + "/"+ filename);
 				} else {
-					File file = ImageUtils.saveBitmapCopy(bitmap,filename, path);
+					File file = ImageUtils.saveBitmapPng(bitmap,filename, path);
 					if(file != null){
 						document.setStoredName( file.getAbsolutePath());
 					}
 				}
-				// Saved even when saveBitmapCopy returns null, which leaves the stored name
+				// Saved even when saveBitmapPng returns null, which leaves the stored name
 				// unchanged.
 				document.save();
 				

@@ -42,13 +42,13 @@ public class DocumentLoaderTask extends AsyncTask<String, Integer, String> {
 			// failure toast.
 			if (BasicUtils.judgeNotNull(url)) {
 				DocumentService ds = DocumentService.getInstance();
-				String filename = ds.getFileName(document);
-				String path = ds.getDownloadPath(byDate);
-				String storedName=FileUtils.getRootPath() +path + "/" + filename;
+				String filename = ds.getCacheKey(document);
+				String path = ds.getFolderPath(byDate);
+				String storedName=FileUtils.getStorageRoot() +path + "/" + filename;
 				String error = downloadFile(url, path, filename);
 				// Needs "ok", a finished copy and the file on disk. A cancelled download returns
 				// null and fails here.
-				if ("ok".equals(error) && success && FileUtils.fileExists(path, filename)) {
+				if ("ok".equals(error) && success && FileUtils.fileExistsIn(path, filename)) {
 					document.setStoredName(storedName);
 					document.saveWithTime();
 				}else{
@@ -66,7 +66,7 @@ public class DocumentLoaderTask extends AsyncTask<String, Integer, String> {
 	protected void onPreExecute() {
 		// Only attachments show the loading dialog and are opened after download.
 		if(document.getContentType().equals("Attachment")){
-			LoadingDialog.getInstance(context).showLoading();
+			LoadingDialog.getInstance(context).showDefaultLoading();
 		}
 	}
 	@Override
@@ -76,8 +76,8 @@ public class DocumentLoaderTask extends AsyncTask<String, Integer, String> {
 			return;
 		}
 		if(document.getContentType().equals("Attachment")){
-			LoadingDialog.getInstance(context).dismissLoading();
-			UIHelper.getInstance().openDocument(context, document.getStoredName());
+			LoadingDialog.getInstance(context).hideLoading();
+			UIHelper.getInstance().openFile(context, document.getStoredName());
 		}
 	}
 
@@ -106,11 +106,11 @@ public class DocumentLoaderTask extends AsyncTask<String, Integer, String> {
 				return errorMsg;
 			}
 			input = urlConnection.getInputStream();
-			if (!FileUtils.fileExists(path, filename)) {
+			if (!FileUtils.fileExistsIn(path, filename)) {
 				FileUtils.createFile(path, filename);
 			}
 			// FileOutputStream truncates, so an existing file of the same name is overwritten.
-			output = new FileOutputStream(FileUtils.getRootPath() + path +"/" + filename);
+			output = new FileOutputStream(FileUtils.getStorageRoot() + path +"/" + filename);
 
 			byte[] buffer = new byte[4096];
 			int bytesRead = -1;

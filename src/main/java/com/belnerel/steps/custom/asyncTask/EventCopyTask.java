@@ -45,12 +45,12 @@ public class EventCopyTask extends AsyncTask<String, Integer, String> {
 		Event e = null;
 		try {
 			if(user !=null){
-				e = EventService.getInstance().copyEventWithStatus(this.context, event, this.copyWithOwner, "Current");
+				e = EventService.getInstance().copyEvent(this.context, event, this.copyWithOwner, "Current");
 				// Links the copy to the source event's cloud id when the source has one.
 				if(this.event!=null && this.event.getCloudId()!=null){
 					e.setParentCloudId(this.event.getCloudId());
 				}
-				EventService.getInstance().copyToUser(e, user);
+				EventService.getInstance().assignUser(e, user);
 				if(e !=null){
 					// Only this branch returns the new id. A local copy always returns null.
 					return ""+e.getId();
@@ -80,9 +80,9 @@ public class EventCopyTask extends AsyncTask<String, Integer, String> {
 		// The list refreshes whichever branch ran, even if copying threw.
 		PersonalEventView index = PersonalEventView.getInstance();
 		if(index != null){
-			index.refresh();
+			index.refreshList();
 		}
-		LoadingDialog.getInstance(context).dismissLoading();
+		LoadingDialog.getInstance(context).hideLoading();
 		
 		// onConfirm parses result as a long, so it depends on the user branch having returned an
 		// id.
@@ -95,14 +95,14 @@ public class EventCopyTask extends AsyncTask<String, Integer, String> {
 					}
 					// try open cloud event
 					
-					UIHelper.getInstance().openEvent(EventCopyTask.this.context, Long.valueOf(result), true);
+					UIHelper.getInstance().startEventDetailWithFlag(EventCopyTask.this.context, Long.valueOf(result), true);
 				}
 				@Override
 				public void onCancel() {
 					// do nothing
 				}
 				@Override
-				public void onClose() {
+				public void onSecondaryConfirm() {
 					// do nothing
 				}
 			};

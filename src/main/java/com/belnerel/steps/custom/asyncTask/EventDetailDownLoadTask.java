@@ -48,7 +48,7 @@ public class EventDetailDownLoadTask extends AsyncTask<String, Integer, String> 
 			if (this.alreadyLoaded) {
 				return null;
 			}
-			this.fetchedEvent = EventService.getInstance().fetchEventDetail(this.event);
+			this.fetchedEvent = EventService.getInstance().fetchEventFromCloud(this.event);
 			if (this.fetchedEvent != null) {
 				// Local detail and title, when present, override the fetched ones.
 				if (BasicUtils.judgeNotNull(this.event.getDetail())) {
@@ -74,7 +74,7 @@ public class EventDetailDownLoadTask extends AsyncTask<String, Integer, String> 
 		if ((event != null && BasicUtils.judgeNotNull(event.steps()))) {
 			this.alreadyLoaded = true;
 		} else {
-			LoadingDialog.getInstance(context).showLoadingMessage(R.string.msg_loading_event);
+			LoadingDialog.getInstance(context).showLoadingRes(R.string.msg_loading_event);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class EventDetailDownLoadTask extends AsyncTask<String, Integer, String> 
 	protected void onPostExecute(String result) {
 		
 			// Runs on every path, also when onPreExecute showed no dialog.
-			LoadingDialog.getInstance(context).dismissLoading();
+			LoadingDialog.getInstance(context).hideLoading();
 		
 		// A null fetch result (or an exception) closes the screen unless the event was already
 		// loaded. context must be a FragmentActivity.
@@ -98,7 +98,7 @@ public class EventDetailDownLoadTask extends AsyncTask<String, Integer, String> 
 		// The cast requires the detail screen instance to be an EventViewerActivity.
 		EventViewerActivity eventViewerActivity = (EventViewerActivity) EventDetailActivity.getInstance();
 		if (eventViewerActivity != null) {
-			eventViewerActivity.showEvent(this.fetchedEvent);
+			eventViewerActivity.setEvent2(this.fetchedEvent);
 		}
 		// source tells which screen opened the event
 		switch (source) {
@@ -107,35 +107,35 @@ public class EventDetailDownLoadTask extends AsyncTask<String, Integer, String> 
 		case 1:
 			DiscoverEventBaseView index1 = EventHotestView.getInstance();
 			if (index1 != null && position != -1) {
-				index1.updateEventAt(position, this.fetchedEvent);
+				index1.updateEvent(position, this.fetchedEvent);
 			}
 			break;
 		case 2:
 			DiscoverEventBaseView index2 = EventLastestView.getInstance();
 			if (index2 != null && position != -1) {
-				index2.updateEventAt(position, this.fetchedEvent);
+				index2.updateEvent(position, this.fetchedEvent);
 			}
 			break;
 		case 3:
-			SearchEventActivity index3 = SearchEventActivity.getInstance();
+			SearchEventActivity index3 = SearchEventActivity.loadWindowAnimations();
 			if (index3 != null && position != -1) {
-				index3.updateEventAt(position, this.fetchedEvent);
+				index3.updateEvent(position, this.fetchedEvent);
 			}
 			break;
 		case 4:
 			MyCollectionActivity index4 = MyCollectionActivity.getInstance();
 			if (index4 != null && position != -1) {
-				index4.updateEventAt(position, this.fetchedEvent);
+				index4.updateEvent(position, this.fetchedEvent);
 			}
 			break;
 		case 5:
-			FriendInfoActivity index5 = FriendInfoActivity.getInstance();
+			FriendInfoActivity index5 = FriendInfoActivity.loadWindowAnimations();
 			if (index5 != null && position != -1) {
-				index5.updateEventAt(position, this.fetchedEvent);
+				index5.updateEvent(position, this.fetchedEvent);
 			}
 			break;
 		case 6:
-			PublishedEventListActivity index6 = PublishedEventListActivity.getInstance();
+			PublishedEventListActivity index6 = PublishedEventListActivity.loadWindowAnimations();
 			if (index6 != null && position != -1) {
 				index6.updateEventAt(position, this.fetchedEvent);
 			}

@@ -35,7 +35,7 @@ public class InitDefaulInfoTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		try {
 			// Fetch the default example events to local
-			EventService.getInstance().downloadDefaultEvents(context);
+			EventService.getInstance().downloadSampleEvent(context);
 		}catch (Exception e1) {
 			Log.d("steps","范例下载失败了");
 			e1.printStackTrace();
@@ -63,9 +63,9 @@ public class InitDefaulInfoTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		LoadingDialog.getInstance(context).dismissLoading();
+		LoadingDialog.getInstance(context).hideLoading();
 		ToastUtil.showShort(context, R.string.register_success);
-		UserDAO.getInstance().setCalendarEnabled(false);
+		UserDAO.getInstance().setSyncing(false);
 		
 		BaseFragmentActivity activity = StartActivity.getInstance();
 		if(activity != null){
@@ -73,7 +73,7 @@ public class InitDefaulInfoTask extends AsyncTask<String, Integer, String> {
 		}
 		
 		// The context must be an Activity, since it is finished after the main screen opens.
-		UIHelper.getInstance().openMain(context);
+		UIHelper.getInstance().startPersonalEvent(context);
 		((Activity)context).finish();
 	}
 

@@ -21,7 +21,7 @@ public class PrepareDiscoverDataTask extends AsyncTask<String, Integer, String> 
 	@Override
 	protected String doInBackground(String... params) {
 		if(!DataUtils.getInstance().isDiscoverDataReady(context)) {
-			UserService.prepareDiscoverData();
+			DataUtils.getInstance().clearEventCache(context);
 		}
 		return null;
 	}
@@ -33,16 +33,16 @@ public class PrepareDiscoverDataTask extends AsyncTask<String, Integer, String> 
 
 	@Override
 	protected void onPostExecute(String result) {
-		// The reload happens even when the data was already ready and nothing was prepared.
+		// Runs even when the data was already ready: a valid cache is then shown without a request.
 		EventLastestView index2 = EventLastestView.getInstance();
 		EventHotestView index1 = EventHotestView.getInstance();
 		
 		if(index1 != null){
-			index1.reload();
+			index1.loadLocalOrRemote();
 		}
 		
 		if(index2 != null){
-			index2.reload();
+			index2.loadLocalOrRemote();
 		}
 	}
 }

@@ -100,7 +100,11 @@ public class AVOSEventSyncDAO extends CloudDAO {
 		Event local = ((Event) localEntity);
 		cloudEvent.copyTo(local);
 		// Deletes the local cover when the cloud has none, and replaces it when the ids differ.
-		local.setCoverImage(AVOSDocumentSyncDAO.getInstance(context).createOrUpdateDocument(cloudEvent.getCoverImage(), local.getCoverImage()));
+		// The cover column cascades: detach the old cover before it may be deleted, or the event row goes too.
+		Document oldCover = local.getCoverImage();
+		local.setCoverImage(null);
+		local.save();
+		local.setCoverImage(AVOSDocumentSyncDAO.getInstance(context).createOrUpdateDocument(cloudEvent.getCoverImage(), oldCover));
   		local.save();
 	}
 

@@ -95,7 +95,7 @@ public class AVOSStepSyncDAO extends CloudDAO {
 			throws ResyncException {
 		AVOSStep avosStep = new AVOSStep();
 		Step local = (Step) localEntity;
-		avosStep.fillFrom(local);
+		avosStep.copyFrom(local);
 		try {
 			// Only current photos are uploaded. Failed uploads add null entries to the list.
 			List<Document> photos = local.currentPhotos();
@@ -181,7 +181,7 @@ public class AVOSStepSyncDAO extends CloudDAO {
 			throws ResyncException {
 		AVOSStep cloudStep = (AVOSStep) cloudObject;
 		Step local = (Step) localEntity;
-		cloudStep.fillFrom(local);
+		cloudStep.copyFrom(local);
 	
 		try {
 			// The cloud lists are rebuilt from local state. With no current local photos the field

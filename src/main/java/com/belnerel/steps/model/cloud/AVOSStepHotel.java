@@ -39,7 +39,9 @@ public class AVOSStepHotel extends AVOSObject{
     public void copyTo(StepHotel stepHotel)
     {
         stepHotel.setCloudId(getObjectId());
-        stepHotel.setGeoLocation(getGeoLocation());
+        GeoPoint geoLocation = getGeoLocation();
+        geoLocation.save();
+        stepHotel.setGeoLocation(geoLocation);
 
         stepHotel.setUpdatedAt(getUpdatedAt());
         stepHotel.setCreatedAt(getCreatedAt());

@@ -26,7 +26,9 @@ public class AVOSStepPlace extends AVOSObject{
     public void copyTo(StepPlace place)
     {
         place.setCloudId(getObjectId());
-        place.setGeoPoint(getGeoPoint());
+        GeoPoint geoPoint = getGeoPoint();
+        geoPoint.save();
+        place.setGeoPoint(geoPoint);
         place.setAddress(getAddress());
         place.setName(getName());
         place.setUpdatedAt(getUpdatedAt());

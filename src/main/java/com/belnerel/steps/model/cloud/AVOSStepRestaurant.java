@@ -25,7 +25,9 @@ public class AVOSStepRestaurant extends AVOSObject{
      */
     public void copyTo(StepRestaurant restaurant)
     {
-        restaurant.setGeoPoint(getGeoPoint());
+        GeoPoint geoPoint = getGeoPoint();
+        geoPoint.save();
+        restaurant.setGeoPoint(geoPoint);
         restaurant.setCloudId(getObjectId());
         restaurant.setTelephone(getTelephone());
         restaurant.setAddress(getAddress());

@@ -504,20 +504,16 @@ public class Event extends BaseEntity implements Comparable {
 
     /**
      * Newest createdAt comes first. Created at 10:00 against 09:00 gives -1, so 10:00 sorts first.
-     * The result is never 0: equal times give 1, and a null on either side gives -1.
+     * Equal times give 0; events without createdAt sort last.
      */
     @Override
     public int compareTo(Object another) {
         Date anotherCreateTime = ((Event) another).getCreatedAt();
         Date createTime = getCreatedAt();
         if (anotherCreateTime == null || createTime == null) {
-            return -1;
+            return anotherCreateTime == createTime ? 0 : (createTime == null ? 1 : -1);
         }
-        if (createTime.after(anotherCreateTime)) {
-            return -1;
-        } else {
-            return 1;
-        }
+        return anotherCreateTime.compareTo(createTime);
     }
 
 }

@@ -19,6 +19,9 @@ public class GeoPoint extends Model implements Cloneable, Serializable {
     @Column(name = "longitude")
     private double longitude;
 
+    public GeoPoint() {
+    }
+
     public GeoPoint(AVGeoPoint target) {
         // A null source gives 0,0. That cannot be told apart from a real point at latitude 0,
         // longitude 0.
@@ -59,7 +62,8 @@ public class GeoPoint extends Model implements Cloneable, Serializable {
 
     @Override
     public GeoPoint clone() throws CloneNotSupportedException {
-        GeoPoint geoPoint = (GeoPoint) super.clone();
+        // A new row: Object.clone would copy the row id and share this row.
+        GeoPoint geoPoint = new GeoPoint(latitude, longitude);
         geoPoint.save();
         return geoPoint;
     }

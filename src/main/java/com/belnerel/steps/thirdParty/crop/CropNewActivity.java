@@ -53,7 +53,7 @@ public class CropNewActivity extends BaseActivity
         cropImageView.setFixedAspectRatio(true);
         cropImageView.setAspectRatio(width, height);
 
-        ImageLoader.getInstance().displayImage(path, cropImageView);
+        cropImageView.setImageBitmap(ImageLoader.getInstance().loadImageSync(path));
     }
 
     private void bindClickListeners()

@@ -82,7 +82,7 @@ public class DefaultOnDoubleTapListener   implements GestureDetector.OnDoubleTap
             attacher.j().a(imageView, event.getX(), event.getY());
         }
         if(touchListener != null){
-            touchListener.onTouch();
+            touchListener.onImageViewTouch();
         }
         return false;//不拦截事件
     }

@@ -97,7 +97,7 @@ public class EventHotestView extends DiscoverEventBaseView {
                 // Load-more runs only while both directions are enabled. The page index advances
                 // before the request, e.g. from 1 to 2, giving skip 20.
                 if (isBothDirections()) {
-                    if (swipyRefreshLayout.c() == false) {
+                    if (swipyRefreshLayout.isRefreshing() == false) {
                         swipyRefreshLayout.setRefreshing(true);
                         pageIndex++;
                         fetchPage(pageIndex, true);

@@ -98,7 +98,7 @@ public class EventLastestView extends DiscoverEventBaseView {
                 // Load-more runs only while both directions are enabled. The index advances before
                 // fetching, e.g. page 4 requests skip 40.
                 if (isBothDirections()) {
-                    if (swipyRefreshLayout.c() == false) {
+                    if (swipyRefreshLayout.isRefreshing() == false) {
                         swipyRefreshLayout.setRefreshing(true);
                         pageIndex++;
                         Log.d("cai", "加载第" + pageIndex + "页");

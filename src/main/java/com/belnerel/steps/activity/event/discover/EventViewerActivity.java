@@ -156,7 +156,7 @@ public class EventViewerActivity extends EventDetailActivity {
     protected void initEventPage() {
         // Stops before any view setup, so none of the listeners or cloud calls below run for an
         // unsupported event.
-        if (!EventService.getInstance().isVersionSupported(this)) {
+        if (!EventService.getInstance().isAppVersionSupported(this)) {
             ToastUtil.showShort(this, R.string.error_minversion_event);
             this.finish();
             return;
@@ -336,7 +336,7 @@ public class EventViewerActivity extends EventDetailActivity {
         if (section == null || section.type == 1) {
 
         } else { //step
-            UIHelper.getInstance().startStepViewer(this, event.getId(), adapter.getStepAt(section.listPosition));
+            UIHelper.getInstance().startStepViewer(this, event.getId(), adapter.getItemOffset(section.listPosition));
         }
     }
 

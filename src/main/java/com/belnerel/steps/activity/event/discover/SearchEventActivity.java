@@ -99,7 +99,7 @@ public class SearchEventActivity extends BaseActivity{
             @Override
             public void onLoadMore() {
                 // No page is requested while c() on the refresh layout returns true.
-                if(!swipyRefreshLayout.c()) {
+                if(!swipyRefreshLayout.isRefreshing()) {
                     // The page number goes up before the call because searchEvents turns it into
                     // skip = page * 10.
                     page++;

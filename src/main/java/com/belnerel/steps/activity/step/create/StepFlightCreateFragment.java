@@ -131,7 +131,7 @@ public class StepFlightCreateFragment extends StepCreateFragment {
                 TimePickerUtils timePickerUtils = TimePickerUtils.getInstance();
                 // The current time and zone are passed so the picker opens on them. Both are null
                 // before the first pick or load.
-                timePickerUtils.showDateTimePicker(context, false, departureTime, departureTimeZone, new SublimePickerFragment.Callback() {
+                timePickerUtils.showPicker(context, false, departureTime, departureTimeZone, new SublimePickerFragment.Callback() {
                     @Override
                     public void onDateTimeRecurrenceSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule) {
                         // This is a new calendar in the device default zone. Seconds and
@@ -154,7 +154,7 @@ public class StepFlightCreateFragment extends StepCreateFragment {
                         // The displayed text is refreshed only here, when the zone is set, and not
                         // when the date is set.
                         departureTimeZone = tz;
-                        DateUtils.getInstance().applyTimeZone(departureTime, departureTimeZone.getName());
+                        DateUtils.getInstance().setCalendarZone(departureTime, departureTimeZone.getName());
                         updateDepartureTimeText();
                     }
                 });
@@ -174,7 +174,7 @@ public class StepFlightCreateFragment extends StepCreateFragment {
             @Override
             public void onClick(View v) {
                 TimePickerUtils timePickerUtils = TimePickerUtils.getInstance();
-                timePickerUtils.showDateTimePicker(context, false, arrivalTime, arrivalTimeZone, new SublimePickerFragment.Callback() {
+                timePickerUtils.showPicker(context, false, arrivalTime, arrivalTimeZone, new SublimePickerFragment.Callback() {
                     @Override
                     public void onDateTimeRecurrenceSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule) {
                         arrivalTime = Calendar.getInstance();
@@ -195,7 +195,7 @@ public class StepFlightCreateFragment extends StepCreateFragment {
                         // As for departure, the arrival text is refreshed only once the zone is
                         // chosen.
                         arrivalTimeZone = tz;
-                        DateUtils.getInstance().applyTimeZone(arrivalTime, arrivalTimeZone.getName());
+                        DateUtils.getInstance().setCalendarZone(arrivalTime, arrivalTimeZone.getName());
                         updateArrivalTimeText();
                     }
                 });
@@ -251,13 +251,13 @@ public class StepFlightCreateFragment extends StepCreateFragment {
             departureTime.setTime(step.getStartTime());
             // The zone is resolved from the stored name. updateDepartureTimeText accepts a null
             // zone.
-            departureTimeZone = TimeZoneDAO.getInstance().getByName(step.getStartTimeZoneName());
+            departureTimeZone = TimeZoneDAO.getInstance().findByName(step.getStartTimeZoneName());
             updateDepartureTimeText();
         }
         if (step.getEndTime() != null) {
             arrivalTime = Calendar.getInstance();
             arrivalTime.setTime(step.getEndTime());
-            arrivalTimeZone = TimeZoneDAO.getInstance().getByName(step.getEndTimeZoneName());
+            arrivalTimeZone = TimeZoneDAO.getInstance().findByName(step.getEndTimeZoneName());
             updateArrivalTimeText();
         }
 
@@ -324,7 +324,7 @@ public class StepFlightCreateFragment extends StepCreateFragment {
 
         // This check runs after step and stepFlight already hold the new values, and after any new
         // airline or airport has been saved. A failure skips only saveWithTime.
-        if (!DateUtils.getInstance().isValidPeriod(stepFlight.getDepartureTime(), stepFlight.getArrivalTime())) {
+        if (!DateUtils.getInstance().isBefore(stepFlight.getDepartureTime(), stepFlight.getArrivalTime())) {
             ToastUtil.showShort(getActivity(), R.string.error_arrival_time);
             throw new IllegalArgumentException("wrong time");
         }

@@ -60,9 +60,9 @@ public class StepHotelCreateFragment extends StepCreateFragment {
         // A picked place fills all three hotel fields. Otherwise the typed text becomes the name,
         // and address and phone are cleared.
         if (poiItem != null) {
-            hotelSection.setFieldText(0, poiItem.d());
-            hotelSection.setFieldText(1, poiItem.b());
-            hotelSection.setFieldText(2, poiItem.c());
+            hotelSection.setFieldText(0, poiItem.getTitle());
+            hotelSection.setFieldText(1, poiItem.getSnippet());
+            hotelSection.setFieldText(2, poiItem.getTel());
         } else {
             String createNew = extras.getString("string");
             hotelSection.setFieldText(0, createNew);
@@ -134,7 +134,7 @@ public class StepHotelCreateFragment extends StepCreateFragment {
                 }
 
                 TimePickerUtils timePickerUtils = TimePickerUtils.getInstance();
-                timePickerUtils.showDateTimePicker(context, false, initCal, checkInTimeZone, new SublimePickerFragment.Callback() {
+                timePickerUtils.showPicker(context, false, initCal, checkInTimeZone, new SublimePickerFragment.Callback() {
                     @Override
                     public void onDateTimeRecurrenceSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule) {
                         checkInTime = Calendar.getInstance();
@@ -154,7 +154,7 @@ public class StepHotelCreateFragment extends StepCreateFragment {
                     public void onTimeZoneSet(TimeZone tz) {
                         checkInTimeZone = tz;
                         // As in the flight form, the text is refreshed only when the zone is set.
-                        DateUtils.getInstance().applyTimeZone(checkInTime, checkInTimeZone.getName());
+                        DateUtils.getInstance().setCalendarZone(checkInTime, checkInTimeZone.getName());
                         updateCheckInText();
                     }
                 });
@@ -177,7 +177,7 @@ public class StepHotelCreateFragment extends StepCreateFragment {
 
 
                 TimePickerUtils timePickerUtils = TimePickerUtils.getInstance();
-                timePickerUtils.showDateTimePicker(context, false, initCal, checkOutTimeZone, new SublimePickerFragment.Callback() {
+                timePickerUtils.showPicker(context, false, initCal, checkOutTimeZone, new SublimePickerFragment.Callback() {
                     @Override
                     public void onDateTimeRecurrenceSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule) {
                         checkOutTime = Calendar.getInstance();
@@ -196,7 +196,7 @@ public class StepHotelCreateFragment extends StepCreateFragment {
                     @Override
                     public void onTimeZoneSet(TimeZone tz) {
                         checkOutTimeZone = tz;
-                        DateUtils.getInstance().applyTimeZone(checkOutTime, checkOutTimeZone.getName());
+                        DateUtils.getInstance().setCalendarZone(checkOutTime, checkOutTimeZone.getName());
                         updateCheckOutText();
                     }
                 });
@@ -268,14 +268,14 @@ public class StepHotelCreateFragment extends StepCreateFragment {
         if (step.getStartTime() != null) {
             checkInTime = Calendar.getInstance();
             checkInTime.setTime(step.getStartTime());
-            checkInTimeZone = TimeZoneDAO.getInstance().getByName(step.getStartTimeZoneName());
+            checkInTimeZone = TimeZoneDAO.getInstance().findByName(step.getStartTimeZoneName());
 
             updateCheckInText();
         }
         if (step.getEndTime() != null) {
             checkOutTime = Calendar.getInstance();
             checkOutTime.setTime(step.getEndTime());
-            checkOutTimeZone = TimeZoneDAO.getInstance().getByName(step.getEndTimeZoneName());
+            checkOutTimeZone = TimeZoneDAO.getInstance().findByName(step.getEndTimeZoneName());
 
             updateCheckOutText();
         }
@@ -334,7 +334,7 @@ public class StepHotelCreateFragment extends StepCreateFragment {
 
         // Validation runs after step and stepHotel already hold the new values. On failure it
         // throws, and saveWithTime is not reached.
-        if (!DateUtils.getInstance().isValidPeriod(stepHotel.getCheckInTime(), stepHotel.getCheckOutTime())) {
+        if (!DateUtils.getInstance().isBefore(stepHotel.getCheckInTime(), stepHotel.getCheckOutTime())) {
             ToastUtil.showShort(getActivity(), R.string.error_checkout_time);
             throw new IllegalArgumentException("wrong time");
         }

@@ -44,8 +44,8 @@ public class StepPlaceCreateFragment extends StepCreateFragment {
                 // cleared.
                 PoiItem item = (PoiItem) bundle.get("poi_item");
                 if (item != null) {
-                    titleSection.setFieldText(0, item.d());
-                    titleSection.setFieldText(1, item.b());
+                    titleSection.setFieldText(0, item.getTitle());
+                    titleSection.setFieldText(1, item.getSnippet());
                 } else {
                     String placeName = bundle.getString("string");
                     titleSection.setFieldText(0, placeName);

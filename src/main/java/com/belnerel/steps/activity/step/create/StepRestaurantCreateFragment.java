@@ -44,9 +44,9 @@ public class StepRestaurantCreateFragment extends StepCreateFragment {
                 // are cleared.
                 PoiItem item = (PoiItem) bundle.get("poi_item");
                 if (item != null) {
-                    titleSection.setFieldText(0, item.d());
-                    titleSection.setFieldText(1, item.b());
-                    titleSection.setFieldText(2, item.c());
+                    titleSection.setFieldText(0, item.getTitle());
+                    titleSection.setFieldText(1, item.getSnippet());
+                    titleSection.setFieldText(2, item.getTel());
                 } else {
                     String restaurantName = bundle.getString("string");
                     titleSection.setFieldText(0, restaurantName);

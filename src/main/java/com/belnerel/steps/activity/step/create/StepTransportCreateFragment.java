@@ -76,10 +76,10 @@ public class StepTransportCreateFragment extends StepCreateFragment {
         arrivalSection = new SectionTitleFragment();
         arrivalSection.setLabel(R.string.arrive);
 
-        ft.a(R.id.ll_normal_content, transportSection);
-        ft.a(R.id.ll_normal_content, departureSection);
-        ft.a(R.id.ll_normal_content, arrivalSection);
-        ft.a();
+        ft.add(R.id.ll_normal_content, transportSection);
+        ft.add(R.id.ll_normal_content, departureSection);
+        ft.add(R.id.ll_normal_content, arrivalSection);
+        ft.commit();
 
         // Runs after the sections exist. setupItems reads transportTypes only when the type field
         // is clicked.

@@ -78,7 +78,7 @@ public class StepFlightChooseActivity extends BaseFragmentActivity {
                     public void onClick(View v) {
                         // The chosen flight becomes a new flight step. Finishing means Back from
                         // the editor skips this list.
-                        UIHelper.getInstance().startStepFlightEditWithStep(activity, stepIndex, eventId, StepService.getInstance().createFlightStep(flight));
+                        UIHelper.getInstance().startFlightStepEditWithStep(activity, stepIndex, eventId, StepService.getInstance().createFlightStep(flight));
                         finish();
                     }
                 });
@@ -88,7 +88,7 @@ public class StepFlightChooseActivity extends BaseFragmentActivity {
     }
 
     private void setupTitle(String flightNo) {
-        TitleFragment fragment = (TitleFragment) getSupportFragmentManager().a(R.id.fragment_title);
+        TitleFragment fragment = (TitleFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_title);
         fragment.hideCompleteButton();
         fragment.setBackIcon(StepIcon.LEFT);
         // Title reads "<flight_choose text> - <flightNo>".

@@ -14,7 +14,7 @@ public class StepFlightEditActivity extends StepCreateActivity {
     @Override
     protected Step loadSubStepData() {
         // Uses createFragment, so onPrepareData must already have run.
-        return createFragment.saveStep(getStep());
+        return createFragment.saveStep(loadWindowAnimations());
     }
 
     @Override
@@ -26,7 +26,7 @@ public class StepFlightEditActivity extends StepCreateActivity {
     @Override
     protected void onStepDetailsReady() {
         // Also needs createFragment to exist.
-        createFragment.fillFromStep(getStep());
+        createFragment.fillFromStep(loadWindowAnimations());
     }
 
     @Override

@@ -113,10 +113,10 @@ public class StepImportFlightActivity extends BaseFragmentActivity {
     private void initViews() {
         final StepImportFlightActivity activity = this;
         FragmentManager fm = getSupportFragmentManager();
-        TitleFragment fragment = (TitleFragment) fm.a(R.id.fragment_title);
+        TitleFragment fragment = (TitleFragment) fm.findFragmentById(R.id.fragment_title);
         fragment.setTitle(getResources().getString(R.string.flight_info));
         fragment.hideCompleteButton();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         sectionFragment = new SectionTitleFragment();
         sectionFragment.setLabel(R.string.step_flight_import_title);
         sectionFragment.setInitListener(new SectionFragment.AfterInitListener() {
@@ -157,15 +157,15 @@ public class StepImportFlightActivity extends BaseFragmentActivity {
                 });
             }
         });
-        ft.a(R.id.ll_content, sectionFragment);
-        ft.a();
+        ft.add(R.id.ll_content, sectionFragment);
+        ft.commit();
         btnHandWrite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "Auto_Edit" marks manual entry and "Auto_New" marks an import search.
                 AVAnalytics.onEvent(activity, "Flight_Button_Actions", "Auto_Edit");
                 // 手动输入
-                UIHelper.getInstance().startStepFlightEditByEvent(activity, stepIndex, eventId);
+                UIHelper.getInstance().startFlightStepEdit(activity, stepIndex, eventId);
                 // Finishing means Back from the editor skips this screen.
                 finish();
             }
@@ -196,7 +196,7 @@ public class StepImportFlightActivity extends BaseFragmentActivity {
             if (stepFlightList.size() == 0) {
                 throw new Exception("return null");
             } else if (stepFlightList.size() == 1) {
-                UIHelper.getInstance().startStepFlightEditWithStep(this, stepIndex, eventId, StepService.getInstance().createFlightStep(stepFlightList.get(0)));
+                UIHelper.getInstance().startFlightStepEditWithStep(this, stepIndex, eventId, StepService.getInstance().createFlightStep(stepFlightList.get(0)));
             } else {
                 // Hands over the raw JSON and the flight number. The chooser reparses the list and
                 // shows the number in its title.

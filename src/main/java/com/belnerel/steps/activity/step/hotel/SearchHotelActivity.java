@@ -16,7 +16,7 @@ public class SearchHotelActivity extends SearchActivity {
     @Override
     protected void setupViews() {
         super.setupViews();
-        TitleFragment fragment = (TitleFragment) getSupportFragmentManager().a(R.id.fragment_title);
+        TitleFragment fragment = (TitleFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_title);
         fragment.hideCompleteButton();
         fragment.setTitle(getResources().getString(R.string.step_hotel));
 

@@ -97,8 +97,8 @@ public class StepMsgImportActivity extends BaseFragmentActivity {
                 noteFragment.setHintRes(R.string.msg_import_hint);
             }
         });
-        ft.a(R.id.ll_content, noteFragment);
-        ft.a();
+        ft.add(R.id.ll_content, noteFragment);
+        ft.commit();
     }
 
     @Override

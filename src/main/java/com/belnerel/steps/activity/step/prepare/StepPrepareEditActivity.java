@@ -15,7 +15,7 @@ public class StepPrepareEditActivity extends StepCreateActivity {
 
     @Override
     protected Step loadSubStepData() {
-        return createFragment.buildStep(getStep());
+        return createFragment.buildStep(loadWindowAnimations());
     }
 
     @Override
@@ -25,7 +25,7 @@ public class StepPrepareEditActivity extends StepCreateActivity {
         // act on a ready fragment.
         createFragment.setAfterInitListener(new StepCreateFragment.AfterInitListener() {
             @Override
-            public void onAfterInit() {
+            public void onInitialized() {
                 refreshActionFragment();
                 addSection(2, false);
             }
@@ -43,7 +43,7 @@ public class StepPrepareEditActivity extends StepCreateActivity {
 
     @Override
     protected void onStepDetailsReady() {
-        createFragment.showStep(getStep());
+        createFragment.showStep(loadWindowAnimations());
     }
 
     @Override

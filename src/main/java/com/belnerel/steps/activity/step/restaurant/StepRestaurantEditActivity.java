@@ -14,7 +14,7 @@ public class StepRestaurantEditActivity extends StepCreateActivity {
 
     @Override
     protected Step loadSubStepData() {
-        return createFragment.buildStep(getStep());
+        return createFragment.buildStep(loadWindowAnimations());
     }
 
     @Override
@@ -25,7 +25,7 @@ public class StepRestaurantEditActivity extends StepCreateActivity {
 
     @Override
     protected void onStepDetailsReady() {
-        createFragment.showStep(getStep());
+        createFragment.showStep(loadWindowAnimations());
     }
 
     @Override

@@ -120,7 +120,7 @@ public class ApiClient {
                     if (friend == null) {
                         return;
                     }
-                    FriendInfoActivity friendInfoActivityActivity = FriendInfoActivity.getInstance();
+                    FriendInfoActivity friendInfoActivityActivity = FriendInfoActivity.loadWindowAnimations();
                     // The result is dropped if the friend screen is not open when the response
                     // arrives.
                     if (friendInfoActivityActivity == null) {
@@ -439,7 +439,7 @@ public class ApiClient {
                         return;
                     }
                     // The view is updated only if it exists when the response arrives.
-                    extraInfoView.setUser(user);
+                    extraInfoView.showUserCounts(user);
                 }
             }
         });
@@ -468,7 +468,7 @@ public class ApiClient {
                 // The passed-in Friend is changed in place before the screen is told.
                 friend.setIsFollowed(isFollowed);
 
-                FriendInfoActivity friendInfoActivity = FriendInfoActivity.getInstance();
+                FriendInfoActivity friendInfoActivity = FriendInfoActivity.loadWindowAnimations();
                 if (friendInfoActivity == null) {
                     return;
                 }

@@ -260,7 +260,7 @@ public class ImageUtils {
         RoundedCorners roundedCorners = new RoundedCorners(radius);
 
         RequestOptions options = new RequestOptions()
-                .a(new CenterCrop(), roundedCorners);
+                .transform(new CenterCrop(), roundedCorners);
         Glide.with(context).asBitmap()
                 .load(resId)
                 .apply(options)
@@ -272,7 +272,7 @@ public class ImageUtils {
         RoundedCorners roundedCorners = new RoundedCorners(radius);
 
         RequestOptions options = new RequestOptions()
-                .a(new CenterCrop(), roundedCorners);
+                .transform(new CenterCrop(), roundedCorners);
         Glide.with(context).asBitmap()
                 .load(url)
                 .apply(options)

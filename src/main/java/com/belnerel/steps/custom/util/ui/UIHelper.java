@@ -239,7 +239,7 @@ public class UIHelper {
     }
 
     public void startSearchUser(Context o) {
-        if (SearchUserActivity.loadWindowAnimations() != null) {
+        if (SearchUserActivity.getInstance() != null) {
             return;
         }
         o.startActivity(new Intent(o, SearchUserActivity.class));

@@ -80,5 +80,6 @@ public class ClipImageLayout extends RelativeLayout
         // or NaN when both are 0.
         float rate = (float)cropHeight / cropWidth;
         borderView.setBordeRate(rate);
+        zoomImageView.setRate(rate);
     }
 }

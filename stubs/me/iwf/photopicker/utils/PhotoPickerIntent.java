@@ -1,0 +1,24 @@
+/* Stand-in for PhotoPicker's PhotoPickerIntent (not served by Maven Central): opens
+   PhotoPickerActivity. Obfuscated names the app calls: a(int) = max photo count, a(boolean) =
+   show camera (the stand-in picker offers no camera entry). */
+package me.iwf.photopicker.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+
+public class PhotoPickerIntent extends Intent {
+
+    public PhotoPickerIntent(Context context) {
+        super(context, PhotoPickerActivity.class);
+    }
+
+    public void a(int photoCount) {
+        putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
+    }
+
+    public void a(boolean showCamera) {
+        putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
+    }
+}
