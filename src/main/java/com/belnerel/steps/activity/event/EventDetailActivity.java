@@ -598,11 +598,14 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
      */
     protected void updateEmptyView() {
         if (adapter.isEmpty()) {
-            emptyView = LayoutInflater.from(this).inflate(R.layout.viewstub_event_detail_empty_view, null);
-            llListContainer.addView(emptyView);
+            if (emptyView == null) {
+                emptyView = LayoutInflater.from(this).inflate(R.layout.viewstub_event_detail_empty_view, null);
+                llListContainer.addView(emptyView);
+            }
         } else {
             if (emptyView != null) {
                 llListContainer.removeView(emptyView);
+                emptyView = null;
             }
         }
     }

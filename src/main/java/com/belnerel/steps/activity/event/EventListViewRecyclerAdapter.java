@@ -236,7 +236,7 @@ public class EventListViewRecyclerAdapter extends RecyclerView.Adapter<EventList
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundView.getLayoutParams();
                 layoutParams.width = (int) itemWidth;
                 layoutParams.height = (int) coverShortHeight;
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) backgroundView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
                 layoutParams1.width = (int) itemWidth;
                 layoutParams1.height = (int) coverTallHeight;
                 frameLayout.setLayoutParams(layoutParams1);

@@ -286,7 +286,7 @@ public class NewEventListViewRecyclerAdapter extends RecyclerView.Adapter<NewEve
                         .getLayoutParams();
                 layoutParams.width = itemWidth;
                 layoutParams.height = coverHeight;
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) backgroundView
+                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) frameLayout
                         .getLayoutParams();
                 layoutParams1.width = itemWidth;
                 layoutParams1.height = coverTallHeight;
@@ -333,10 +333,9 @@ public class NewEventListViewRecyclerAdapter extends RecyclerView.Adapter<NewEve
     }
 
     public void setEventAt(int position, Event event) {
-        // Takes an adapter position. No change is announced, so the caller must notify for the row
-        // to redraw.
-        position = toDataPosition(position);
-        this.events.set(position, event);
+        // Takes an adapter position and redraws that row.
+        this.events.set(toDataPosition(position), event);
+        notifyItemChanged(position);
     }
 
     public void clearEvents() {

@@ -22,7 +22,7 @@ import com.avos.avoscloud.AVAnalytics;
 import com.belnerel.steps.BubuApplication;
 import com.belnerel.steps.R;
 import com.belnerel.steps.activity.LoadingActivity;
-import com.belnerel.steps.activity.event.discover.EventHotestView;
+import com.belnerel.steps.activity.event.discover.EventLastestView;
 import com.belnerel.steps.activity.general.BaseFragmentActivity;
 import com.belnerel.steps.common.CommonMethod;
 import com.belnerel.steps.custom.activity.CustomViewPager;
@@ -263,8 +263,8 @@ public class PersonalEventActivity extends BaseFragmentActivity {
         iconEventList.setBackgroundResource(R.drawable.svg_tab_my_schedule);
 
         // The discover view may not exist yet when this tab is first shown.
-        if (EventHotestView.getInstance() != null) {
-            EventHotestView.getInstance().checkListStatus();
+        if (EventLastestView.getInstance() != null) {
+            EventLastestView.getInstance().checkListStatus();
         }
     }
 

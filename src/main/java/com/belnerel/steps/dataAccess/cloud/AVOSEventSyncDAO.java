@@ -80,6 +80,8 @@ public class AVOSEventSyncDAO extends CloudDAO {
 			// createCloudDocument returns null for a missing cover or a failed upload, and the
 			// event is then saved with no cover.
 			avosEvent.setCoverImage(AVOSDocumentSyncDAO.getInstance(context).createCloudDocument(local.getCoverImage()));
+			// Event pulls filter on lastUpdatedAt, so a new event needs it too.
+			avosEvent.setLastUpdatedAt(new Date());
 
 			avosEvent.save();
 			avosEvent.copyTo(local);

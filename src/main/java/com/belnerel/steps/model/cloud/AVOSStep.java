@@ -192,6 +192,9 @@ public class AVOSStep extends AVOSObject{
                         // The pointer is set only after a successful save. On AVException this
                         // step keeps whatever sub-object pointer it had.
                         transport.save();
+                        // The local row keeps the cloud id, so the next push updates this object.
+                        stepTransport.setCloudId(transport.getObjectId());
+                        stepTransport.save();
                         setStepTransport(transport);
                     } catch (AVException e) {
                         e.printStackTrace();
@@ -210,6 +213,8 @@ public class AVOSStep extends AVOSObject{
                             stepRestaurant = new AVOSStepRestaurant();
                         stepRestaurant.copyFrom(restaurant);
                         stepRestaurant.save();
+                        restaurant.setCloudId(stepRestaurant.getObjectId());
+                        restaurant.save();
                         setStepRestaurant(stepRestaurant);
                     } catch (AVException e) {
                         e.printStackTrace();
@@ -228,6 +233,8 @@ public class AVOSStep extends AVOSObject{
                             stepPlace = new AVOSStepPlace();
                         stepPlace.copyFrom(place);
                         stepPlace.save();
+                        place.setCloudId(stepPlace.getObjectId());
+                        place.save();
                         setStepPlace(stepPlace);
                     } catch (AVException e) {
                         e.printStackTrace();
@@ -246,6 +253,8 @@ public class AVOSStep extends AVOSObject{
                             stepTrain = new AVOSStepTrain();
                         stepTrain.copyFromLocal(train);
                         stepTrain.save();
+                        train.setCloudId(stepTrain.getObjectId());
+                        train.save();
                         setStepTrain(stepTrain);
                     } catch (AVException e) {
                         e.printStackTrace();
@@ -263,6 +272,8 @@ public class AVOSStep extends AVOSObject{
                             stepHotel = new AVOSStepHotel();
                         stepHotel.copyFrom(hotel);
                         stepHotel.save();
+                        hotel.setCloudId(stepHotel.getObjectId());
+                        hotel.save();
                         setStepHotel(stepHotel);
                     } catch (AVException e) {
                         e.printStackTrace();
@@ -280,6 +291,8 @@ public class AVOSStep extends AVOSObject{
                             avosStepFlight = new AVOSStepFlight();
                         avosStepFlight.copyFrom(flight);
                         avosStepFlight.save();
+                        flight.setCloudId(avosStepFlight.getObjectId());
+                        flight.save();
                         setStepFlight(avosStepFlight);
                     } catch (AVException e) {
                         e.printStackTrace();

@@ -164,6 +164,7 @@ public class EventHotestView extends DiscoverEventBaseView {
                 } else {
                     // 处理返回错误 的处理
                     ToastUtil.showShort(context, avException.getMessage());
+                    swipyRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -169,6 +169,7 @@ public class EventLastestView extends DiscoverEventBaseView {
                 } else {
                     // 处理返回错误 的处理
                     ToastUtil.showShort(context, avException.getMessage());
+                    swipyRefreshLayout.setRefreshing(false);
                 }
             }
         });

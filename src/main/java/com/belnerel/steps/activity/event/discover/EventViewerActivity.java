@@ -154,6 +154,11 @@ public class EventViewerActivity extends EventDetailActivity {
 
     @Override
     protected void initEventPage() {
+        if (event == null) {
+            ToastUtil.showShort(this, R.string.error_event_lose);
+            this.finish();
+            return;
+        }
         // Stops before any view setup, so none of the listeners or cloud calls below run for an
         // unsupported event.
         if (!EventService.getInstance().isAppVersionSupported(this)) {
@@ -434,7 +439,8 @@ public class EventViewerActivity extends EventDetailActivity {
         if (eventCloudId == null || event == null || !(eventCloudId.equals(event.getCloudId()))) {
             return;
         }
-        event.setComments(commentCount);
+        // The loaded count is only a lower bound of the total, so it never lowers the count.
+        event.setComments(Math.max(event.getComments(), commentCount));
         // Saved locally only when the event already has a positive local id; the label is
         // refreshed either way.
         if (event.getId() != null && event.getId() > 0) {

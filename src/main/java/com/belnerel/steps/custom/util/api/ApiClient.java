@@ -388,8 +388,7 @@ public class ApiClient {
 
                     EventViewerActivity eventViewerActivity = (EventViewerActivity) EventDetailActivity.getInstance();
                     if (eventViewerActivity != null) {
-                        // Passes the number of comments loaded so far, not a server total: after
-                        // pages 0 and 1 of ten comments each, this is 20.
+                        // Passes the number of comments loaded so far, a lower bound of the total.
                         eventViewerActivity.updateCommentCount(eventCloudId, adapter.getCount());
                     }
                 }
