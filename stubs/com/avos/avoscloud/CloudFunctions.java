@@ -299,6 +299,13 @@ class CloudFunctions {
                     sub.put("arrivalAirport", object("Airport", ref(AVStore.record(cls, ref(s, k)), "arrivalAirport")));
                     sub.put("departureAirport", object("Airport", ref(AVStore.record(cls, ref(s, k)), "departureAirport")));
                 }
+                // Keys as the local classes' JSON setters name them.
+                if (sub != null && ("StepPlace".equals(cls) || "StepRestaurant".equals(cls)) && sub.containsKey("geoLocation")) {
+                    sub.put("geoPoint", sub.remove("geoLocation"));
+                }
+                if (sub != null && sub.containsKey("telphone")) {
+                    sub.put("telephone", sub.remove("telphone"));
+                }
                 sm.put(k, sub);
             }
             for (String k : new String[]{"photos", "attachments"}) {

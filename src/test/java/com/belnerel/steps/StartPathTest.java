@@ -23,19 +23,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A fresh install with no account: loading screen, welcome pages, then the login screen. */
+/** A fresh install with no account: loading screen, welcome pages, then the login screen; then a second start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
     @Test
     public void freshInstallGoesFromWelcomeToLoginAfterAgreeing() throws Exception {
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
-            Thread.sleep(50);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(next);
+        Intent next = startApp();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
@@ -61,5 +55,21 @@ public class StartPathTest {
         protocol.findViewById(R.id.btn_sure).performClick();
         assertFalse(protocol.isShowing());
         assertTrue(startActivity.findViewById(R.id.btn_login).isShown());
+
+        // A second start skips the welcome pages.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertEquals(StartActivity.class.getName(), startApp().getComponent().getClassName());
+    }
+
+    /** Opens the loading screen and waits for the screen it routes to. */
+    private static Intent startApp() throws InterruptedException {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 60 && next == null; i++) {
+            Thread.sleep(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
     }
 }

@@ -37,6 +37,8 @@ public final class TestApp {
         user.setPassword(password);
         user.setEmail(name + "@example.com");
         user.signUp();
+        // A fresh app, but the service's cached user (a static) may still be an earlier test's.
+        UserService.setCurrentUser(null);
         AVUser loggedIn = AVUser.logIn(name, password);
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         UserService.handleLoginResult(screen, loggedIn, null, "bubu");

@@ -34,7 +34,8 @@ public class DelayTask
     public void start()
     {
         innerTask = new InnerDelayTask();
-        innerTask.execute();
+        // Off the serial executor, so a 60 s countdown does not hold up every other AsyncTask.
+        innerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

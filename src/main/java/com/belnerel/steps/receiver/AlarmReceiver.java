@@ -22,7 +22,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             // loaded and shown only for a nonzero id.
             if (id != 0L) {
                 Step step = Model.load(Step.class, id);
-                UIHelper.getInstance().showStepNotification(context, step);
+                // A step deleted since the alarm was set (gone or marked "Deleted") rings no more.
+                if (step != null && "Current".equals(step.getRowStatus())) {
+                    UIHelper.getInstance().showStepNotification(context, step);
+                }
             } else {
                 Log.d("cai", "empty step");
             }

@@ -122,7 +122,7 @@ public class AlarmService {
     }
 
     public String[] getDescriptions() {
-        String[] result = new String[alarmDataList.size() + 1];
+        String[] result = new String[alarmDataList.size()];
         for (int i = 0; i < alarmDataList.size(); i++) {
             result[i] = alarmDataList.get(i).getDescript();
         }

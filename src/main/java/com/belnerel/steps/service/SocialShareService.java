@@ -38,13 +38,13 @@ public class SocialShareService {
         return getController();
     }
 
-    /** No social platform SDK is reachable in this build, so the sign-in reports failure. */
+    /** No social platform SDK is reachable in this build, so the sign-in says it is not available. */
     public void loginWeixin(Activity activity) {
-        ToastUtil.showShort(activity, R.string.error_login);
+        ToastUtil.showShort(activity, R.string.error_social_login);
     }
 
     public void loginSina(Activity activity) {
-        ToastUtil.showShort(activity, R.string.error_login);
+        ToastUtil.showShort(activity, R.string.error_social_login);
     }
 
     public void shareEvent(Activity activity, Event event) {

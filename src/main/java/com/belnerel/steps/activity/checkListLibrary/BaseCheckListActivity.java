@@ -106,6 +106,12 @@ public class BaseCheckListActivity extends BaseSwipeBackFragmentActivity {
         titleFragment.setCompleteIcon(StepIcon.EDIT);
     }
 
+    /**
+     * The checklist layouts have no footer bar, so there is nothing to show or hide.
+     */
+    protected void setFooterVisible(boolean visible) {
+    }
+
     protected void showTabs() {
         llTab.setVisibility(View.VISIBLE);
     }

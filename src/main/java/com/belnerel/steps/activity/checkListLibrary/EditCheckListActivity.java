@@ -141,21 +141,24 @@ public class EditCheckListActivity extends BaseCheckListActivity {
                         }
                         CheckListSection checkListSection = libraryAdapter.getItem(groupIndex);
                         // Type 1 rows are the expandable group headers. Into a collapsed group,
-                        // the item goes at the header index plus the group's item count, e.g.
-                        // header at row 4 with 3 items gives row 7.
+                        // the item goes after the group's items, e.g. header at row 4 with 3
+                        // items gives row 8 (the header row is looked up after the removal).
                         if (checkListSection != null && checkListSection.type == 1
                                 && !checkListSection.isExpanded) {
                             // if is not expanded, then make it expanded and
                             // insert the item into the section.
 
                             libraryAdapter.remove(item);
+                            groupIndex = libraryAdapter.getPosition(checkListSection);
                             libraryAdapter.expandSection(checkListSection, groupIndex);
-                            libraryAdapter.insert(item, groupIndex
+                            libraryAdapter.insert(item, groupIndex + 1
                                     + checkListSection.checkListGroup.getCheckListItems().size());
                         } else {
                             libraryAdapter.remove(item);
                             libraryAdapter.insert(item, to);
                         }
+                        // The item now belongs to the group above it.
+                        item.parentNote = libraryAdapter.findGroupBefore(libraryAdapter.getPosition(item));
                         // Re-read after every move so checkListGroups mirrors the list's current
                         // grouping and order.
                         checkListGroups = libraryAdapter.getGroups();
@@ -220,6 +223,11 @@ public class EditCheckListActivity extends BaseCheckListActivity {
 
     @Override
     protected void onCompleteClick() {
+        // Taking the focus away stores the text still being typed in a row.
+        View focused = llRoot.findFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
         if (dragGroupListView != null && dragGroupListView.isShown()) {
             checkListGroups = groupAdapter.getGroups();
 
@@ -293,7 +301,7 @@ public class EditCheckListActivity extends BaseCheckListActivity {
 
         }
         selectItemTab();
-        setSwipeGestureEnabled(false);
+        setFooterVisible(false);
 
     }
 

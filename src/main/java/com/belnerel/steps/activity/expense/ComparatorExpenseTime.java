@@ -20,16 +20,14 @@ public class ComparatorExpenseTime implements Comparator {
 
         // Expenses with no time sort after those with one. Otherwise times compare in ascending
         // order.
-        if ((d1 == null && d2 == null) || d1 == null) {
+        if (d1 == null && d2 == null) {
+            result = 0;
+        } else if (d1 == null) {
             result = 1;
         } else if (d2 == null) {
             result = -1;
         } else {
             result = d1.compareTo(d2);
-        }
-
-        if (result == 0) {
-            result = 1;
         }
 
         return result;

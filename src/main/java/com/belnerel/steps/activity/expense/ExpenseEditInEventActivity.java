@@ -99,7 +99,7 @@ public class ExpenseEditInEventActivity extends BaseExpenseActivity {
 			}
 			if (eventId != 0) {
 				event = Model.load(Event.class, eventId);
-			} else {
+			} else if (expense != null) {
 				event = expense.getEvent();
 			}
 		}
@@ -115,7 +115,7 @@ public class ExpenseEditInEventActivity extends BaseExpenseActivity {
 
 	@Override
 	public void onDestroy() {
-		instance = null;
+		if (instance == this) instance = null;
 		super.onDestroy();
 	}
 

@@ -88,7 +88,7 @@ public class ExpenseEditInStepActivity extends BaseExpenseActivity {
 
 	@Override
 	public void onDestroy() {
-		instance = null;
+		if (instance == this) instance = null;
 		super.onDestroy();
 	}
 

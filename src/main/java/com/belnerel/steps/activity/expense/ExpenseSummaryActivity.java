@@ -122,7 +122,7 @@ public class ExpenseSummaryActivity extends BaseFragmentActivity {
 						handleItemClick(item, position);
 					} else {
 						// Expenses of a "Temp" event are read-only.
-						if (event != null && event.getRowStatus().equals("Temp")) {
+						if (event != null && "Temp".equals(event.getRowStatus())) {
 							return;
 						}
 						// An editor is already open, so a second one is not started.
@@ -142,7 +142,7 @@ public class ExpenseSummaryActivity extends BaseFragmentActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// Returning true consumes the long press, so the normal click does not also fire.
-				if (event != null && event.getRowStatus().equals("Temp")) {
+				if (event != null && "Temp".equals(event.getRowStatus())) {
 					return true;
 				}
 				final SummaryExpense item = (SummaryExpense) parent.getAdapter().getItem(position);

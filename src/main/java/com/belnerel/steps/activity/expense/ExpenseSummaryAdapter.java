@@ -108,11 +108,16 @@ public class ExpenseSummaryAdapter extends ArrayAdapter<SummaryExpense> implemen
 
         } else {
             // The item goes after the section's existing items. A section at 3 whose getItemSize()
-            // is 2 after this call gets the new row inserted at 5.
+            // is 2 after this call gets the new row inserted at 5. The section's row is looked up,
+            // since inserts above it move it down.
             categorySummary.addItemSize();
+            categorySummary.listPosition = getPosition(categorySummary);
             expenseSummary.listPosition = categorySummary.listPosition + categorySummary.getItemSize();
             this.summaryList.add(expenseSummary);
             this.insert(expenseSummary, expenseSummary.listPosition);
+            if (highlightPosition >= expenseSummary.listPosition) {
+                highlightPosition++;
+            }
         }
 
 

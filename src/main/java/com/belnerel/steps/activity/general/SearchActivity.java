@@ -65,8 +65,9 @@ public class SearchActivity extends BaseFragmentActivity {
     }
 
     protected void updateHeaderVisibility() {
-        // the list's own count includes the header, so look at the results only
-        if (poiAdapter.getCount() > 0) {
+        // the list's own count includes the header, so look at the results only (the airline and
+        // airport pickers set their own adapter, so poiAdapter may be null)
+        if (listview.getAdapter().getCount() - listview.getHeaderViewsCount() > 0) {
             // The flag stops the same header view from being added twice.
             if (!headerShown) {
                 listview.addHeaderView(headerView, "", false);

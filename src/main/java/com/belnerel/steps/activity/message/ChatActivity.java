@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.elrotia.android.iconicdroid.icon.StepIcon;
@@ -142,6 +143,10 @@ public class ChatActivity extends AppCompatActivity implements SwipeBackActivity
         super.onCreate(savedInstanceState);
         mHelper = new SwipeBackActivityHelper(this);
         mHelper.onActivityCreate();
+        setContentView(R.layout.activity_chat);
+        adapter = new ChatAdapter();
+        ((ListView) findViewById(R.id.list_view)).setAdapter(adapter);
+        keyboard = (KJChatKeyboard) findViewById(R.id.chat_keyboard);
         if (getIntent() != null) {
             friend = (Friend) getIntent().getSerializableExtra("friend");
             if (friend == null) {

@@ -1,11 +1,19 @@
 package com.belnerel.steps.activity.message;
 
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.belnerel.steps.R;
+import com.belnerel.steps.custom.util.data.FriendlyDateTime;
 import com.belnerel.steps.model.local.PrivateMail;
 import com.belnerel.steps.model.transientObject.Friend;
+import com.belnerel.steps.service.PrivateMailService;
 
 import java.util.List;
 
@@ -39,6 +47,16 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        Context context = parent.getContext();
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_chat, parent, false);
+        }
+        PrivateMail mail = getItem(position);
+        // The friend's mails sit on the left, the user's own on the right.
+        boolean fromFriend = friend != null && mail.getSource() != null && friend.getCloudId().equals(mail.getSource().getCloudId());
+        ((LinearLayout) convertView).setGravity(fromFriend ? Gravity.LEFT : Gravity.RIGHT);
+        ((TextView) convertView.findViewById(R.id.tv_content)).setText(PrivateMailService.getMailText(context, mail));
+        ((TextView) convertView.findViewById(R.id.tv_time)).setText(FriendlyDateTime.getFriendlyTime(context, mail.getTime()));
         return convertView;
     }
 }

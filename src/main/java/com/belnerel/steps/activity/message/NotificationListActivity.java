@@ -81,6 +81,7 @@ public class NotificationListActivity extends BaseSwipeBackFragmentActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_message_list);
         ButterKnife.inject(this);
+        instance = this;
 
         // setupViews must run first because loadData uses swipyList and its adapter. Listeners are
         // attached only after the initial request is made.

@@ -16,7 +16,9 @@ import com.elrotia.android.iconicdroid.IconicFontDrawable;
 import com.elrotia.android.iconicdroid.icon.StepIcon;
 import com.belnerel.steps.R;
 import com.belnerel.steps.common.CommonMethod;
+import com.belnerel.steps.custom.util.data.FriendlyDateTime;
 import com.belnerel.steps.model.local.Message;
+import com.belnerel.steps.service.NotificationService;
 
 /**
  * Rows always inflate item_notification, whatever resource the constructor receives.
@@ -76,7 +78,9 @@ public class NotificationListAdapter extends ArrayAdapter<Message> {
             holder = (MessageViewHolder) convertView.getTag();
         }
 
-        holder.tvName.setText("测试通知");
+        holder.tvName.setText(NotificationService.getInstance().getMessageSenderName(context, message) + " "
+                + NotificationService.getInstance().getMessageText(context, message));
+        holder.tvTime.setText(FriendlyDateTime.getFriendlyTime(context, message.getTime()));
 
         return convertView;
     }

@@ -61,6 +61,7 @@ public class ReplyCommentActivity extends BaseReplyActivity {
             ApiClient.getInstance().postComment(s.getCloudId(), editText, e.getCloudId(), new FunctionCallback<Boolean>() {
                 @Override
                 public void done(Boolean success, AVException e) {
+                    LoadingDialog.getInstance(activity).hideLoading();
                     // On success the input is cleared and the screen closes. A false result
                     // without an exception shows no toast.
                     if (e == null && success) {
@@ -73,6 +74,7 @@ public class ReplyCommentActivity extends BaseReplyActivity {
                 }
             });
         }else{
+            LoadingDialog.getInstance(this).hideLoading();
             ToastUtil.showShort(this, R.string.error_comment_event);
         }
     }

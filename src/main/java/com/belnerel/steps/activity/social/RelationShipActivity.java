@@ -122,6 +122,7 @@ public class RelationShipActivity extends BaseSwipeBackFragmentActivity {
     if(!BasicUtils.judgeNotNull(friendCloudId)) {
       ToastUtil.showShort(this, R.string.error_friend_list);
       finish();
+      return;
     }
     
     setupAdapters();

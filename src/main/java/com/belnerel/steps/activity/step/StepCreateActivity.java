@@ -805,20 +805,25 @@ public class StepCreateActivity extends BaseFragmentActivity {
             // A new step is also added to the event screen's step list.
             if (newStep != null) {
                 StepService.getInstance().saveStepWithAlarm(this, event, newStep);
-                EventDetailActivity.getInstance().addStep(newStep);
+                if (EventDetailActivity.getInstance() != null) {
+                    EventDetailActivity.getInstance().addStep(newStep);
+                }
 
                 return true;
             }
         } else {
+            Step edited;
             try {
-                // In edit mode, the held step is replaced by the collected one before it is saved.
-                step = collectStepData();
+                // In edit mode, the held step is replaced by the collected one before it is saved;
+                // a refused form (null) keeps the held step, so the next save is still an edit.
+                edited = collectStepData();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 return false;
             }
 
-            if (step != null) {
+            if (edited != null) {
+                step = edited;
                 StepService.getInstance().saveStepWithAlarm(this, event, step);
 
                 StepDetailActivity stepDetailActivity = StepDetailActivity.getInstance();
@@ -842,10 +847,14 @@ public class StepCreateActivity extends BaseFragmentActivity {
         StepService.getInstance().deleteStepTree(step, true);
 
         StepDetailActivity stepDetailActivity = StepDetailActivity.getInstance();
-        stepDetailActivity.refreshSteps();
+        if (stepDetailActivity != null) {
+            stepDetailActivity.refreshSteps();
+        }
 
         EventDetailActivity eventDetailActivity = EventDetailActivity.getInstance();
-        eventDetailActivity.refreshSteps();
+        if (eventDetailActivity != null) {
+            eventDetailActivity.refreshSteps();
+        }
 
         finish();
     }

@@ -171,16 +171,15 @@ public class BindingPhoneActivity extends BaseSwipeBackFragmentActivity {
             return;
         }
         String code = codeInput.getText().toString().trim();
-        // The loading dialog stays up until a successful verification hides it.
         LoadingDialog.getInstance(BindingPhoneActivity.this).showLoadingRes(R.string.msg_loading_photo);
         BandingHelper.getInstance().verifyMobilePhone(code, new CallFunctionBackListener() {
             @Override
             public void onResult(boolean result, String msg) {
+                LoadingDialog.getInstance(BindingPhoneActivity.this).hideLoading();
                 if (result) {
                     // Sets the number on the local current-user object, and only after
                     // verification succeeds.
                     AVUser.getCurrentUser().setMobilePhoneNumber(phone);
-                    LoadingDialog.getInstance(BindingPhoneActivity.this).hideLoading();
                     ToastHelper.showToastById(R.string.bind_phone_num);
                     onBackKey(-1, null);
                 }
@@ -189,7 +188,7 @@ public class BindingPhoneActivity extends BaseSwipeBackFragmentActivity {
             @Override
             public void onError(int code, AVException exception) {
                 ToastHelper.showToastById(R.string.bind_phone_num_code_fail);
-                LoadingDialog.getInstance(BindingPhoneActivity.this).showLoadingRes(R.string.msg_loading_photo);
+                LoadingDialog.getInstance(BindingPhoneActivity.this).hideLoading();
             }
         });
     }

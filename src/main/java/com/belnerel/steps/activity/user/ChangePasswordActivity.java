@@ -104,8 +104,8 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
 		BasicUiUtils.hiddenKeyboard(this, this);
 		final Context activity = this;
 		LoadingDialog.getInstance(this).showLoadingRes(R.string.msg_changing);
-		// Without a user from UserService, no request is made and the not-found message is shown.
-		if (UserService.getCurrentUser(this) != null) {
+		// Without a local and a cloud user, no request is made and the not-found message is shown.
+		if (UserService.getCurrentUser(this) != null && AVUser.getCurrentUser() != null) {
 			AVUser user = AVUser.getCurrentUser();
 			if (user != null) {
 				user.updatePasswordInBackground(currentPassword,

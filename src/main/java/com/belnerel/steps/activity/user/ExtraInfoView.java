@@ -351,6 +351,10 @@ public class ExtraInfoView extends BaseView {
      * Later layout changes are not reflected in them.
      */
     private void handleTouch(MotionEvent event) {
+        // A drag whose DOWN went to an unwatched view has no saved positions: nothing to stretch.
+        if (positions == null && event.getAction() != MotionEvent.ACTION_DOWN) {
+            return;
+        }
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN: {
                 // Each gesture measures its offset from where this press started.
@@ -401,7 +405,7 @@ public class ExtraInfoView extends BaseView {
                         ivBackground.layout(0, positions.get("ivBackgroundTop"), ivBackground.getRight(), positions.get("ivBackgroundBottom") + value);
                         llContainer.layout(0, positions.get("llContainerTop") + value, llContainer.getRight(), positions.get("llContainerBottom")+ value);
                         llBottomPart.layout(0, positions.get("llBottomPartTop")+ value, llBottomPart.getRight(), positions.get("llBottomPartBottom")+ value);
-                        ivBackground.layout(0, positions.get("ivBackgroundTop"), ivBackground.getRight(), positions.get("ivBackgroundBottom")+ value);
+                        frameLayout.layout(0, positions.get("frameLayoutTop"), frameLayout.getRight(), positions.get("frameLayoutBottom")+ value);
                     }
                 });
                 valueAnimator.start();

@@ -25,8 +25,8 @@ import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 /**
  * Profile of the current user: name, email and avatar. The avatar is picked, cropped square and
- * uploaded (UserService.uploadProfileImage calls back updateProfileImage); also change password
- * and logout.
+ * uploaded (UserService.uploadProfileImage calls back updateProfileImage); also change password,
+ * bind email or phone, feedback and logout.
  */
 public class UserActivity extends BaseSwipeBackActivity {
     private static UserActivity instance;
@@ -67,6 +67,24 @@ public class UserActivity extends BaseSwipeBackActivity {
             @Override
             public void onClick(View v) {
                 UIHelper.getInstance().startChangePassword(UserActivity.this);
+            }
+        });
+        findViewById(R.id.ll_binding_email).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(UserActivity.this, BindingEmailActivity.class));
+            }
+        });
+        findViewById(R.id.ll_binding_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(UserActivity.this, BindingPhoneActivity.class));
+            }
+        });
+        findViewById(R.id.ll_feedback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UIHelper.getInstance().startUserCallback(UserActivity.this);
             }
         });
         findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {

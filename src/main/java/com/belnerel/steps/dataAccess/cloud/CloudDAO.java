@@ -173,6 +173,10 @@ public abstract class CloudDAO {
             T cloudObj = (T) cloudQuery.get(entity.getCloudId());
             // The cloud row is kept and flagged, not destroyed.
             cloudObj.setRowStatus("Deleted");
+            // Event pulls filter on lastUpdatedAt, so other installs see the deletion only if it moves.
+            if ("Event".equals(this.cloudClassName)) {
+                cloudObj.put("lastUpdatedAt", new Date());
+            }
             cloudObj.save();
 
             return true;

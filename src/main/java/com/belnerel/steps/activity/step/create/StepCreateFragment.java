@@ -62,13 +62,14 @@ public class StepCreateFragment extends Fragment {
     }
 
     /**
-     * Stores the calendar's instant and the zone name as the step's start. The same Date is
+     * Stores the calendar's instant and the zone name as the step's start (a zone not found in the
+     * table keeps the step's stored name). The same Date is
      * returned so the caller can also store it on the detail record.
      */
     protected Date applyStartTime(Calendar calendar, TimeZone timeZone, Step step) {
         Date date = calendar.getTime();
         step.setStartTime(date);
-        step.setStartTimeZoneName(timeZone.getName());
+        step.setStartTimeZoneName(timeZone != null ? timeZone.getName() : step.getStartTimeZoneName());
         return date;
     }
 
@@ -78,7 +79,7 @@ public class StepCreateFragment extends Fragment {
     protected Date applyEndTime(Calendar calendar, TimeZone timeZone, Step step) {
         Date date = calendar.getTime();
         step.setEndTime(date);
-        step.setEndTimeZoneName(timeZone.getName());
+        step.setEndTimeZoneName(timeZone != null ? timeZone.getName() : step.getEndTimeZoneName());
         return date;
     }
 }

@@ -79,11 +79,11 @@ public class SearchAirlineActivity extends SearchActivity {
      */
     protected void searchAirlines(String query) {
         AVQuery<AVOSAirLine> query1 = AVObject.getQuery(AVOSAirLine.class);
-        query1.whereMatches("nameCn", StepUtils.buildSearchPattern(query), "<br><code>i</code>");
+        query1.whereMatches("nameCn", StepUtils.buildSearchPattern(query), "i");
         AVQuery<AVOSAirLine> query2 = AVObject.getQuery(AVOSAirLine.class);
-        query2.whereMatches("name", StepUtils.buildSearchPattern(query), "<br><code>i</code>");
+        query2.whereMatches("name", StepUtils.buildSearchPattern(query), "i");
         AVQuery<AVOSAirLine> query3 = AVObject.getQuery(AVOSAirLine.class);
-        query3.whereMatches("iataCode", StepUtils.buildSearchPattern(query), "<br><code>i</code>");
+        query3.whereMatches("iataCode", StepUtils.buildSearchPattern(query), "i");
 
         List<AVQuery<AVOSAirLine>> queries = new ArrayList<AVQuery<AVOSAirLine>>();
         queries.add(query1);

@@ -80,11 +80,11 @@ public class SearchArrivalAirportActivity extends SearchActivity {
      */
     protected void searchArrivalAirports(String query) {
         AVQuery<AVOSAirport> query1 = AVObject.getQuery(AVOSAirport.class);
-        query1.whereMatches("fullNameCn", StepUtils.buildSearchPattern(query), "<br><code>i</code>");
+        query1.whereMatches("fullNameCn", StepUtils.buildSearchPattern(query), "i");
         AVQuery<AVOSAirport> query2 = AVObject.getQuery(AVOSAirport.class);
-        query2.whereMatches("fullName", StepUtils.buildSearchPattern(query), "<br><code>i</code>");
+        query2.whereMatches("fullName", StepUtils.buildSearchPattern(query), "i");
         AVQuery<AVOSAirport> query3 = AVObject.getQuery(AVOSAirport.class);
-        query3.whereMatches("iataCode", StepUtils.buildSearchPattern(query), "<br><code>i</code>");
+        query3.whereMatches("iataCode", StepUtils.buildSearchPattern(query), "i");
 
         List<AVQuery<AVOSAirport>> queries = new ArrayList<AVQuery<AVOSAirport>>();
         queries.add(query1);

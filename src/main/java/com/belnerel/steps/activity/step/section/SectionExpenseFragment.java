@@ -3,6 +3,7 @@ package com.belnerel.steps.activity.step.section;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.belnerel.steps.R;
 import com.belnerel.steps.activity.expense.ExpenseEditInStepActivity;
@@ -97,8 +98,9 @@ public class SectionExpenseFragment extends SectionFragment {
         expenseView.setOnExpenseClickListener(new StepExpenseView.OnExpenseClickListener() {
             @Override
             public void onExpenseClick() {
-                // Remembers which row was clicked so the result can replace it in place.
-                editPosition = expenseView.getPosition();
+                // Remembers which row was clicked so the result can replace it in place; read
+                // now, as rows move when others are inserted or removed.
+                editPosition = ((ViewGroup) expenseView.getParent()).indexOfChild(expenseView);
                 if (ExpenseEditInStepActivity.loadCurrencies() != null) return;
                 Intent intent = new Intent(context, ExpenseEditInStepActivity.class);
                 intent.putExtra("expense", expense);

@@ -607,8 +607,9 @@ public class ApiClient {
         if (listView == null) {
             return;
         }
-        // A null or empty keyword returns without a request or any spinner update.
+        // A null or empty keyword returns without a request; the spinner stops.
         if (!BasicUtils.judgeNotNull(keyword)) {
+            listView.setRefreshing(false);
             return;
         }
 

@@ -36,7 +36,8 @@ public class CommonUtils {
 
     private static synchronized boolean allowTap(int guard) {
         long now = SystemClock.elapsedRealtime();
-        if (lastTapTimes[guard] != 0 && now - lastTapTimes[guard] < MIN_INTERVAL) {
+        // A clock that is behind the last tap (a restarted test clock) refuses nothing.
+        if (lastTapTimes[guard] != 0 && now >= lastTapTimes[guard] && now - lastTapTimes[guard] < MIN_INTERVAL) {
             return false;
         }
         lastTapTimes[guard] = now;

@@ -66,8 +66,7 @@ public class FileUtils extends com.marshalchen.common.commonUtils.fileUtils.File
     }
 
     /**
-     * Returns true when the source does not exist, because nothing is attempted. Returns false
-     * only when an exception is thrown.
+     * Returns false when the source does not exist or an exception is thrown.
      */
     public static boolean copyFile(String sourceFileName, String destDirPath, String destFileName) {
         try {
@@ -96,6 +95,6 @@ public class FileUtils extends com.marshalchen.common.commonUtils.fileUtils.File
             e.printStackTrace();
             return false;
         }
-        return true;
+        return new File(sourceFileName).exists();
     }
 }

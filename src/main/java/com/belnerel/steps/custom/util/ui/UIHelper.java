@@ -48,6 +48,7 @@ import com.belnerel.steps.activity.message.ReplyCommentActivity;
 import com.belnerel.steps.activity.message.ReplyLikeActivity;
 import com.belnerel.steps.activity.paid.FreeUserActivity;
 import com.belnerel.steps.activity.paid.PaidActivity;
+import com.belnerel.steps.activity.social.FriendInfoActivity;
 import com.belnerel.steps.activity.social.RelationShipActivity;
 import com.belnerel.steps.activity.step.StepCopyToEventActivity;
 import com.belnerel.steps.activity.step.StepCreateChooseActivity;
@@ -556,7 +557,7 @@ public class UIHelper {
     }
 
     public void startStepViewer(Context context, long eventId, int index) {
-        if (((StepViewerActivity)StepDetailActivity.getInstance()) != null) {
+        if (StepDetailActivity.getInstance() instanceof StepViewerActivity) {
             return;
         }
 
@@ -756,7 +757,9 @@ public class UIHelper {
     }
 
     public void onFriendSelected(Context o, Friend friend) {
-
+        Intent intent = new Intent(o, FriendInfoActivity.class);
+        intent.putExtra("friend", friend);
+        o.startActivity(intent);
     }
 
     public void onRecentContactSelected(Context o, RecentContact recentContact) {
