@@ -15,7 +15,6 @@ import com.belnerel.steps.TestApp;
 import com.belnerel.steps.activity.checkListLibrary.*;
 import com.belnerel.steps.activity.user.ExtraInfoView;
 import com.belnerel.steps.custom.util.data.ComparatorCheckListGroup;
-import com.belnerel.steps.custom.util.data.CommonUtils;
 import com.belnerel.steps.model.local.Checklist;
 import com.belnerel.steps.model.transientObject.CheckListGroup;
 import com.belnerel.steps.model.transientObject.CheckListItem;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,10 +54,7 @@ public class ChecklistTest {
             checklist.saveWithTime();
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        // The tap guards' times are static and the clock starts again in each test.
-        Field taps = CommonUtils.class.getDeclaredField("lastTapTimes");
-        taps.setAccessible(true);
-        Arrays.fill((long[]) taps.get(null), 0);
+        TestApp.resetStatics();
     }
 
     /** Lays the screens out and moves the clock past the tap guards. */

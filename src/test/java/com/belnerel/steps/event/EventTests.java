@@ -9,17 +9,13 @@ import android.widget.ListView;
 
 import com.belnerel.steps.R;
 import com.belnerel.steps.TestApp;
-import com.belnerel.steps.activity.event.EventDetailActivity;
 import com.belnerel.steps.activity.event.PersonalEventActivity;
-import com.belnerel.steps.custom.util.data.CommonUtils;
-import com.belnerel.steps.service.UserService;
 import com.nispok.snackbar.SnackbarManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,18 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class EventTests {
 
     private EventTests() {
-    }
-
-    /**
-     * Statics outlive a test while its database and clock start anew: the cached local user and
-     * the tap guards' times; a live detail screen blocks opening another.
-     */
-    static void reset() throws Exception {
-        UserService.setCurrentUser(null);
-        EventDetailActivity.loadWindowAnimations();
-        Field f = CommonUtils.class.getDeclaredField("lastTapTimes");
-        f.setAccessible(true);
-        java.util.Arrays.fill((long[]) f.get(null), 0L);
     }
 
     /** The next screen started, skipping permission requests (intents without a component). */

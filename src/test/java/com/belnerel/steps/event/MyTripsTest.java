@@ -42,7 +42,7 @@ public class MyTripsTest {
 
     @Before
     public void setUp() throws Exception {
-        EventTests.reset();
+        TestApp.resetStatics();
     }
 
     @Test

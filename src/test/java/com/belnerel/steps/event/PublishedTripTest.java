@@ -55,7 +55,7 @@ public class PublishedTripTest {
 
     @Before
     public void setUp() throws Exception {
-        EventTests.reset();
+        TestApp.resetStatics();
         annaId = TestApp.signUpAndLogIn("anna", "secret1").getObjectId();
         Event trip = TripDetailTest.tripWithStep("Rome");
         ((BubuApplication) RuntimeEnvironment.getApplication()).startSync();
@@ -65,7 +65,7 @@ public class PublishedTripTest {
         TestApp.idle();
         tripCloudId = Event.load(Event.class, trip.getId()).getCloudId();
         AVUser.logOut();
-        EventTests.reset();
+        TestApp.resetStatics();
         TestApp.signUpAndLogIn("bob", "secret2");
     }
 

@@ -48,7 +48,7 @@ public class TripDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        EventTests.reset();
+        TestApp.resetStatics();
     }
 
     static Event tripWithStep(String title) {

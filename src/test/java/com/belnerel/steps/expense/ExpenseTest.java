@@ -13,7 +13,6 @@ import com.belnerel.steps.TestApp;
 import com.belnerel.steps.activity.expense.*;
 import com.belnerel.steps.activity.paid.PaidActivity;
 import com.belnerel.steps.custom.asyncTask.ImportCurrencyTask;
-import com.belnerel.steps.custom.util.data.CommonUtils;
 import com.belnerel.steps.custom.util.ui.UIHelper;
 import com.belnerel.steps.dataAccess.local.UserDAO;
 import com.belnerel.steps.model.local.Event;
@@ -28,14 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -61,10 +59,7 @@ public class ExpenseTest {
         expense(dinner, 20, "USD", "Restaurant", 19);
         expense(museum, 5, "USD", "Transport", 33);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        // The tap guards' times are static and the clock starts again in each test.
-        Field taps = CommonUtils.class.getDeclaredField("lastTapTimes");
-        taps.setAccessible(true);
-        Arrays.fill((long[]) taps.get(null), 0);
+        TestApp.resetStatics();
     }
 
     private Step step(String title, int order) {
@@ -239,7 +234,8 @@ public class ExpenseTest {
     @Test
     public void stepEditorReturnsNewEditedAndDeletedExpenses() {
         Intent intent = new Intent().putExtra("expense", new Expense().setCategory("Other"));
-        ExpenseEditInStepActivity editor = Robolectric.buildActivity(ExpenseEditInStepActivity.class, intent).setup().get();
+        ActivityController<ExpenseEditInStepActivity> first = Robolectric.buildActivity(ExpenseEditInStepActivity.class, intent).setup();
+        ExpenseEditInStepActivity editor = first.get();
         settle();
         editor.findViewById(R.id.ll_complete).performClick();
         assertFalse(editor.isFinishing());
@@ -252,12 +248,15 @@ public class ExpenseTest {
         assertTrue(result.getBooleanExtra("expense_again", false));
         Expense returned = (Expense) result.getSerializableExtra("expense_return");
         assertEquals(30.0, returned.getAmount(), 0.001);
+        first.destroy();
 
-        ExpenseEditInStepActivity edit = Robolectric.buildActivity(ExpenseEditInStepActivity.class,
-                new Intent().putExtra("expense", returned)).setup().get();
+        ActivityController<ExpenseEditInStepActivity> second = Robolectric.buildActivity(ExpenseEditInStepActivity.class,
+                new Intent().putExtra("expense", returned)).setup();
+        ExpenseEditInStepActivity edit = second.get();
         settle();
         edit.findViewById(R.id.btn_delete).performClick();
         assertEquals(1, shadowOf(edit).getResultCode());
         assertTrue(shadowOf(edit).getResultIntent().getBooleanExtra("expense_delete", false));
+        second.destroy();
     }
 }

@@ -31,7 +31,6 @@ import com.belnerel.steps.thirdParty.crop.CropImageActivity;
 import com.belnerel.steps.thirdParty.crop.CropNewActivity;
 import com.belnerel.steps.thirdParty.photoview.PhotoViewActivity;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -224,20 +223,16 @@ public class ViewersTest {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Robolectric.buildActivity(Activity.class).setup();
         SecurityManager before = System.getSecurityManager();
-        try {
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkExit(int status) {
-                    throw new SecurityException("exit " + status);
-                }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
 
-                @Override
-                public void checkPermission(Permission perm) {
-                }
-            });
-        } catch (UnsupportedOperationException e) {
-            Assume.assumeNoException("the library's System.exit can't be held off on this JVM", e);
-        }
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
         try {
             handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         } catch (SecurityException expected) {

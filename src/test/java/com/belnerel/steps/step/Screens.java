@@ -12,7 +12,6 @@ import com.belnerel.steps.R;
 import com.belnerel.steps.TestApp;
 import com.belnerel.steps.activity.event.EventDetailActivity;
 import com.belnerel.steps.custom.asyncTask.ImportCurrencyTask;
-import com.belnerel.steps.custom.util.data.CommonUtils;
 import com.belnerel.steps.model.local.*;
 import com.belnerel.steps.model.transientObject.PinedSection;
 import com.belnerel.steps.service.EventService;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
 
@@ -36,17 +34,12 @@ final class Screens {
 
     /** Signs in, makes a trip and opens its detail screen. */
     static EventDetailActivity trip(String user) throws Exception {
-        // tap guards keep their last times across tests, whose clocks start again: forget them
-        Field taps = CommonUtils.class.getDeclaredField("lastTapTimes");
-        taps.setAccessible(true);
-        Arrays.fill((long[]) taps.get(null), 0L);
         TestApp.signUpAndLogIn(user, "secret1");
         Event event = EventService.getInstance().createEvent(RuntimeEnvironment.getApplication(), "Trip");
         new ImportCurrencyTask(RuntimeEnvironment.getApplication()).execute();
         TestApp.idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drops the screens the login started
-        }
+        // drops the screens the login started
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return open(EventDetailActivity.class, new Intent().putExtra("event_id", event.getId()));
     }
 

@@ -53,7 +53,7 @@ public class ProfileTest {
 
     @Before
     public void signIn() throws Exception {
-        SignInTest.resetStatics();
+        TestApp.resetStatics();
         TestApp.signUpAndLogIn("anna", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -3,7 +3,6 @@ package com.belnerel.steps.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.activeandroid.query.Select;
@@ -17,10 +16,8 @@ import com.belnerel.steps.activity.user.LoginActivity;
 import com.belnerel.steps.activity.user.RegisterActivity;
 import com.belnerel.steps.activity.user.StartActivity;
 import com.belnerel.steps.custom.util.Pref;
-import com.belnerel.steps.custom.util.data.CommonUtils;
 import com.belnerel.steps.dataAccess.local.UserDAO;
 import com.belnerel.steps.model.local.Checklist;
-import com.belnerel.steps.service.UserService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,20 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    /**
-     * Statics outlive the test's fresh app: the tap guards' last taps (each test restarts the
-     * clock) and the cached local user of the previous test's database.
-     */
-    static void resetStatics() throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("lastTapTimes");
-        last.setAccessible(true);
-        Arrays.fill((long[]) last.get(null), 0);
-        UserService.setCurrentUser(null);
-    }
-
     @Before
     public void account() throws Exception {
-        resetStatics();
+        TestApp.resetStatics();
         AVUser user = new AVUser();
         user.setUsername("anna");
         user.setPassword("secret1");
