@@ -753,7 +753,9 @@ public class UIHelper {
     }
 
     public void onUserSelected(Context o, User user) {
-
+        Friend friend = new Friend();
+        friend.copyFromUser(user);
+        onFriendSelected(o, friend);
     }
 
     public void onFriendSelected(Context o, Friend friend) {
