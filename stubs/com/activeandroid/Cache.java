@@ -35,7 +35,7 @@ public final class Cache {
             if (context == config.context) {
                 return;
             }
-            helper.close(); // a new Application (e.g. the next Robolectric test): start afresh
+            helper.close(); // a new Application: start afresh
             ENTITIES.clear();
         }
         context = config.context;

@@ -43,10 +43,6 @@ public class PDFView extends ImageView {
         return new Configurator(file);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
     private void open(File file) throws IOException {
         close();
         if (Build.VERSION.SDK_INT < 21) {

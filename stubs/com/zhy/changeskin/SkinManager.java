@@ -33,13 +33,9 @@ public class SkinManager {
         return INSTANCE;
     }
 
-    public void init(Context context) {
+    public void a(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("changeskin", Context.MODE_PRIVATE);
         suffix = prefs.getString("suffix", "");
-    }
-
-    public void a(Context context) {
-        init(context);
     }
 
     /** Adds the activity; its views are skinned once onCreate has set its content. */
@@ -65,7 +61,7 @@ public class SkinManager {
         unregister(activity);
     }
 
-    public void changeSkin(String newSuffix) {
+    public void a(String newSuffix) {
         suffix = newSuffix == null ? "" : newSuffix;
         if (prefs != null) prefs.edit().putString("suffix", suffix).apply();
         for (Activity activity : activities) {
@@ -73,16 +69,8 @@ public class SkinManager {
         }
     }
 
-    public void a(String newSuffix) {
-        changeSkin(newSuffix);
-    }
-
-    public void removeAnySkin() {
-        changeSkin("");
-    }
-
     public void d() {
-        removeAnySkin();
+        a("");
     }
 
     private void apply(View view) {

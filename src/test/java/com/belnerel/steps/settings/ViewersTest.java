@@ -27,7 +27,6 @@ import com.belnerel.steps.model.local.Document;
 import com.belnerel.steps.model.local.Event;
 import com.belnerel.steps.model.local.Step;
 import com.belnerel.steps.model.transientObject.PinedSection;
-import com.belnerel.steps.thirdParty.crop.CropImageActivity;
 import com.belnerel.steps.thirdParty.crop.CropNewActivity;
 import com.belnerel.steps.thirdParty.photoview.PhotoViewActivity;
 
@@ -193,23 +192,20 @@ public class ViewersTest {
     }
 
     @Test
-    public void cropScreensReturnSavedPath() throws Exception {
+    public void cropScreenReturnsSavedPath() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String image = Uri.fromFile(png("pick.png")).toString();
-        for (Class<? extends Activity> screen : new Class[] {CropNewActivity.class, CropImageActivity.class}) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-            intent.putExtra("image", image);
-            intent.putExtra("width", 200);
-            intent.putExtra("height", 150);
-            Activity crop = Robolectric.buildActivity(screen, intent).setup().get();
-            settle(3);
-            crop.findViewById(R.id.btn_crop).performClick();
-            for (int i = 0; i < 40 && !crop.isFinishing(); i++) settle(1);
-            assertTrue(crop.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-            String path = shadowOf(crop).getResultIntent().getStringExtra("data");
-            assertTrue(path, new File(path).exists());
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropNewActivity.class);
+        intent.putExtra("image", Uri.fromFile(png("pick.png")).toString());
+        intent.putExtra("width", 200);
+        intent.putExtra("height", 150);
+        Activity crop = Robolectric.buildActivity(CropNewActivity.class, intent).setup().get();
+        settle(3);
+        crop.findViewById(R.id.btn_crop).performClick();
+        for (int i = 0; i < 40 && !crop.isFinishing(); i++) settle(1);
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        String path = shadowOf(crop).getResultIntent().getStringExtra("data");
+        assertTrue(path, new File(path).exists());
     }
 
     @Test

@@ -36,8 +36,7 @@ public class CommonUtils {
 
     private static synchronized boolean allowTap(int guard) {
         long now = SystemClock.elapsedRealtime();
-        // A clock that is behind the last tap refuses nothing.
-        if (lastTapTimes[guard] != 0 && now >= lastTapTimes[guard] && now - lastTapTimes[guard] < MIN_INTERVAL) {
+        if (lastTapTimes[guard] != 0 && now - lastTapTimes[guard] < MIN_INTERVAL) {
             return false;
         }
         lastTapTimes[guard] = now;
