@@ -93,15 +93,6 @@ public class AVFile {
     }
 
     public void saveInBackground(final SaveCallback callback) {
-        AVException error = null;
-        try {
-            save();
-        } catch (AVException e) {
-            error = e;
-        }
-        final AVException e = error;
-        if (callback != null) {
-            AVStore.post(() -> callback.done(e));
-        }
+        AVStore.inBackground(this::save, callback == null ? null : callback::done);
     }
 }

@@ -129,6 +129,28 @@ final class AVStore {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
+    interface Action {
+        void run() throws AVException;
+    }
+
+    interface Done {
+        void done(AVException e);
+    }
+
+    /** Runs the action now, then hands its error (null on success) to done on the main thread. */
+    static void inBackground(Action action, Done done) {
+        AVException error = null;
+        try {
+            action.run();
+        } catch (AVException e) {
+            error = e;
+        }
+        final AVException e = error;
+        if (done != null) {
+            post(() -> done.done(e));
+        }
+    }
+
     static JSONObject typed(String type) {
         JSONObject o = new JSONObject();
         o.put("__type", type);

@@ -131,14 +131,7 @@ public class AVUser extends AVObject {
     }
 
     public void signUpInBackground(final SignUpCallback callback) {
-        AVException error = null;
-        try {
-            signUp();
-        } catch (AVException e) {
-            error = e;
-        }
-        final AVException e = error;
-        AVStore.post(() -> callback.done(e));
+        AVStore.inBackground(this::signUp, callback::done);
     }
 
     /** Finds the user by username (or email, or phone number) and checks the password. */

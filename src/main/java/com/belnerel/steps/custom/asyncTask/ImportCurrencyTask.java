@@ -1,14 +1,10 @@
 package com.belnerel.steps.custom.asyncTask;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import com.activeandroid.Cache;
 import com.belnerel.steps.dataAccess.local.CurrencyDAO;
 import com.belnerel.steps.model.local.Currency;
-
-import java.io.IOException;
 
 /**
  * Fills the Currency table from assets/currencies.csv (currencyCode,name,nameCN,symbol) when it
@@ -31,22 +27,13 @@ public class ImportCurrencyTask extends AsyncTask<Void, Void, Void> {
         if (CurrencyDAO.getInstance().countAll() > 0) {
             return;
         }
-        SQLiteDatabase db = Cache.openDatabase();
-        db.beginTransaction();
-        try {
-            for (String[] row : ImportTimeZoneTask.readCsv(context, "currencies.csv")) {
-                Currency currency = new Currency();
-                currency.setCurrencyCode(row[0]);
-                currency.setName(row[1]);
-                currency.setNameCN(row[2]);
-                currency.setSymbol(row[3]);
-                currency.save();
-            }
-            db.setTransactionSuccessful();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            db.endTransaction();
-        }
+        ImportTimeZoneTask.saveCsvRows(context, "currencies.csv", row -> {
+            Currency currency = new Currency();
+            currency.setCurrencyCode(row[0]);
+            currency.setName(row[1]);
+            currency.setNameCN(row[2]);
+            currency.setSymbol(row[3]);
+            currency.save();
+        });
     }
 }

@@ -11,8 +11,6 @@ import com.belnerel.steps.model.local.TimeZone;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Fills the TimeZone table from assets/timezones.csv (name,nameCn,countryEn,countryCn) when it is
@@ -35,16 +33,34 @@ public class ImportTimeZoneTask extends AsyncTask<Void, Void, Void> {
         if (TimeZoneDAO.getInstance().countAll() > 0) {
             return;
         }
+        saveCsvRows(context, "timezones.csv", row -> {
+            TimeZone zone = new TimeZone();
+            zone.setName(row[0]);
+            zone.setNameCn(row[1]);
+            zone.setCountryEn(row[2]);
+            zone.setCountryCn(row[3]);
+            zone.save();
+        });
+    }
+
+    interface RowSaver {
+        void save(String[] row);
+    }
+
+    /**
+     * Saves each row of a comma-separated asset with 4 columns (header line skipped) in one
+     * database transaction.
+     */
+    static void saveCsvRows(Context context, String asset, RowSaver saver) {
         SQLiteDatabase db = Cache.openDatabase();
         db.beginTransaction();
-        try {
-            for (String[] row : readCsv(context, "timezones.csv")) {
-                TimeZone zone = new TimeZone();
-                zone.setName(row[0]);
-                zone.setNameCn(row[1]);
-                zone.setCountryEn(row[2]);
-                zone.setCountryCn(row[3]);
-                zone.save();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(asset), "UTF-8"))) {
+            String line = reader.readLine();
+            while ((line = reader.readLine()) != null) {
+                String[] row = line.split(",", -1);
+                if (row.length == 4) {
+                    saver.save(row);
+                }
             }
             db.setTransactionSuccessful();
         } catch (IOException e) {
@@ -52,20 +68,5 @@ public class ImportTimeZoneTask extends AsyncTask<Void, Void, Void> {
         } finally {
             db.endTransaction();
         }
-    }
-
-    /** Rows of a comma-separated asset with 4 columns, header line skipped. */
-    static List<String[]> readCsv(Context context, String asset) throws IOException {
-        List<String[]> rows = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(asset), "UTF-8"))) {
-            String line = reader.readLine();
-            while ((line = reader.readLine()) != null) {
-                String[] row = line.split(",", -1);
-                if (row.length == 4) {
-                    rows.add(row);
-                }
-            }
-        }
-        return rows;
     }
 }
