@@ -43,7 +43,7 @@ class CloudFunctions {
             case "getEventById": return eventDetail(need("Event", str("eventCloudId")));
             case "fetchFeaturedEvents": return events(r -> published(r), "likes", "publishedAt");
             case "fetchLatestFeaturedEvents": return events(r -> published(r), "publishedAt", "publishedAt");
-            case "searchEvents": return events(r -> published(r) && matches(r.getString("title"), str("keywords")), "publishedAt", "publishedAt");
+            case "searchEvents": return events(r -> published(r) && (matches(r.getString("title"), str("keywords")) || fliesTo(r, str("keywords"))), "publishedAt", "publishedAt");
             case "fetchPublishedEventsByUserId": return events(r -> published(r) && str("userCloudId") != null && str("userCloudId").equals(ref(r, "user")), "publishedAt", "publishedAt");
             case "fetchFavoriteEvents": return favoriteEvents();
             case "addLike": return mark("Like", "likes", true);
@@ -580,11 +580,9 @@ class CloudFunctions {
         Map<String, JSONObject> groups = new LinkedHashMap<>();
         Map<String, Integer> best = new LinkedHashMap<>();
         for (JSONObject ev : rows("Event", CloudFunctions::published)) {
-            String id = ev.getString("objectId");
             List<String> seen = new ArrayList<>();
-            for (JSONObject s : rows("Step", x -> id.equals(ref(x, "event")))) {
-                JSONObject airport = AVStore.record("Airport", ref(AVStore.record("StepFlight", ref(s, "stepFlight")), "arrivalAirport"));
-                String iso = airport == null ? null : airport.getString("isoCountry");
+            for (JSONObject airport : arrivals(ev)) {
+                String iso = airport.getString("isoCountry");
                 if (iso == null || domestic != iso.equalsIgnoreCase(home)) {
                     continue;
                 }
@@ -596,8 +594,8 @@ class CloudFunctions {
                 JSONObject c = groups.get(key);
                 if (c == null) {
                     c = new JSONObject(true);
-                    c.put("name", domestic ? key : new Locale("", key).getDisplayCountry(Locale.ENGLISH));
-                    c.put("nameCn", domestic ? airport.getString("cityCn") : new Locale("", key).getDisplayCountry(Locale.SIMPLIFIED_CHINESE));
+                    c.put("name", domestic ? key : country(key, Locale.ENGLISH));
+                    c.put("nameCn", domestic ? airport.getString("cityCn") : country(key, Locale.SIMPLIFIED_CHINESE));
                     c.put("trips", 0);
                     groups.put(key, c);
                     best.put(key, -1);
@@ -613,6 +611,40 @@ class CloudFunctions {
         List<JSONObject> out = new ArrayList<>(groups.values());
         out.sort(Comparator.comparing((JSONObject c) -> c.getIntValue("trips")).reversed());
         return out;
+    }
+
+    /** The arrival airports of a trip's flight steps. */
+    private static List<JSONObject> arrivals(JSONObject ev) {
+        String id = ev.getString("objectId");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : rows("Step", x -> id.equals(ref(x, "event")))) {
+            JSONObject airport = AVStore.record("Airport", ref(AVStore.record("StepFlight", ref(s, "stepFlight")), "arrivalAirport"));
+            if (airport != null) {
+                out.add(airport);
+            }
+        }
+        return out;
+    }
+
+    private static String country(String iso, Locale in) {
+        return new Locale("", iso.toUpperCase(Locale.ROOT)).getDisplayCountry(in);
+    }
+
+    /** Whether a trip flies to the place named keywords, by a name that hotDestinations hands out. */
+    private static boolean fliesTo(JSONObject ev, String keywords) {
+        if (keywords == null) {
+            return false;
+        }
+        for (JSONObject airport : arrivals(ev)) {
+            String iso = airport.getString("isoCountry");
+            for (String name : new String[]{airport.getString("city"), airport.getString("cityCn"),
+                    iso == null ? null : country(iso, Locale.ENGLISH), iso == null ? null : country(iso, Locale.SIMPLIFIED_CHINESE)}) {
+                if (keywords.trim().equalsIgnoreCase(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Schedules a test or import put in "ScheduledFlight", matched by flight number and departure day. */

@@ -1,29 +1,29 @@
 /* Stand-in for AndroidPdfViewer's PDFView (not served by Maven Central); no renderer is rebuilt.
-   A plain view that opens the file with the platform PdfRenderer (API 21+), reports the page
-   count, shows one page at a time and, with swipe enabled, turns pages on a horizontal swipe.
-   Pages are 1-based as in the callers. Only the members this app calls. */
+   A plain view that counts the pages of the file itself (its uncompressed /Type /Page objects, so
+   it needs no platform PdfRenderer), shows a plain white page for each, labelled "page/count",
+   and, with swipe enabled, turns pages on a horizontal swipe. Pages are 1-based as in the
+   callers. Only the members this app calls. */
 package com.joanzapata.pdfview;
 
-import android.annotation.TargetApi;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.Build;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-@TargetApi(21)
-public class PDFView extends ImageView {
-    private PdfRenderer renderer;
+public class PDFView extends TextView {
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
     private int page, pageCount;
     private boolean swipe;
     private float downX;
@@ -35,41 +35,37 @@ public class PDFView extends ImageView {
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.FIT_CENTER);
-        setBackgroundColor(Color.LTGRAY);
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.DKGRAY);
+        setBackgroundColor(Color.WHITE);
     }
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
+    /** Counts the page objects; a file that is not a PDF, or has none, cannot be opened. */
     private void open(File file) throws IOException {
-        close();
-        if (Build.VERSION.SDK_INT < 21) {
-            pageCount = 0;
-            return;
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        pageCount = 0;
+        for (Matcher m = PAGE.matcher(text); m.find(); ) {
+            pageCount++;
         }
-        renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        pageCount = renderer.getPageCount();
+        if (!text.startsWith("%PDF-") || pageCount == 0) {
+            throw new IOException("not a PDF with pages");
+        }
     }
 
     private void showPage(int p) {
-        if (renderer == null || p < 1 || p > pageCount) return;
+        if (p < 1 || p > pageCount) return;
         page = p;
-        PdfRenderer.Page pdfPage = renderer.openPage(p - 1);
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        int height = Math.max(1, width * pdfPage.getHeight() / Math.max(1, pdfPage.getWidth()));
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        pdfPage.close();
-        setImageBitmap(bitmap);
+        setText(page + "/" + pageCount);
         if (pageListener != null) pageListener.onPageChanged(page, pageCount);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!swipe || renderer == null) return super.onTouchEvent(event);
+        if (!swipe || pageCount == 0) return super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -77,19 +73,6 @@ public class PDFView extends ImageView {
             if (Math.abs(dx) > getWidth() / 5f) showPage(dx < 0 ? page + 1 : page - 1);
         }
         return true;
-    }
-
-    private void close() {
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        close();
-        super.onDetachedFromWindow();
     }
 
     public class Configurator {
@@ -128,7 +111,7 @@ public class PDFView extends ImageView {
             return this;
         }
 
-        /** Opens the file; an unreadable file throws IllegalStateException. */
+        /** Opens the file; an unreadable file or one without pages throws IllegalStateException. */
         public void load() {
             try {
                 open(file);

@@ -63,7 +63,7 @@ public class SocialShareService {
     public void openWeixin(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(WEIXIN_PACKAGE);
         if (intent == null) {
-            ToastUtil.showShort(context, R.string.error_file_open);
+            ToastUtil.showShort(context, R.string.error_weixin_not_installed);
             return;
         }
         if (!(context instanceof Activity)) {
@@ -72,7 +72,7 @@ public class SocialShareService {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.showShort(context, R.string.error_file_open);
+            ToastUtil.showShort(context, R.string.error_weixin_not_installed);
         }
     }
 

@@ -147,6 +147,20 @@ public class ChecklistTest {
     }
 
     @Test
+    public void itemAddedOnTheItemTabSurvivesAVisitToTheGroupTab() {
+        EditCheckListActivity edit = openEditor();
+        ListView items = (ListView) edit.findViewById(R.id.list_view);
+        row(items, 3).findViewById(R.id.ll_add).performClick();
+        EditText typed = row(items, 3).findViewById(R.id.edt_child);
+        typed.setText("Visa");
+        typed.clearFocus();
+        edit.findViewById(R.id.tv_check_group).performClick();
+        edit.findViewById(R.id.tv_check_item).performClick();
+        edit.findViewById(R.id.ll_complete).performClick();
+        assertEquals("Papers[\"Passport\",\"Tickets\",\"Visa\"]Clothes[\"Socks\"]", saved());
+    }
+
+    @Test
     public void itemDroppedIntoACollapsedGroupJoinsItAndStaysThereWhenItsOldGroupCollapses() throws Exception {
         EditCheckListActivity edit = openEditor();
         ListView items = (ListView) edit.findViewById(R.id.list_view);

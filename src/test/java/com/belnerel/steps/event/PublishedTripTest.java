@@ -17,6 +17,7 @@ import com.belnerel.steps.R;
 import com.belnerel.steps.TestApp;
 import com.belnerel.steps.activity.collection.MyCollectionActivity;
 import com.belnerel.steps.activity.event.EventDetailActivity;
+import com.belnerel.steps.activity.event.NewEventListViewRecyclerAdapter;
 import com.belnerel.steps.activity.event.PersonalEventActivity;
 import com.belnerel.steps.activity.event.PublishedEventListActivity;
 import com.belnerel.steps.activity.event.comment.EventCommentListActivity;
@@ -116,16 +117,32 @@ public class PublishedTripTest {
         assertEquals(EventDetailActivity.class.getName(), EventTests.next().getComponent().getClassName());
         assertEquals("Rome (copy)", EventService.getInstance().getUserEvents().get(0).getTitle());
 
+        EventTests.tap(viewer.findViewById(R.id.ll_likes));
+        assertEquals(viewer.getString(R.string.likes) + "(0)", ((TextView) viewer.findViewById(R.id.tv_likes)).getText().toString());
+        // The finished viewer goes away, so a favourite can open another.
+        EventDetailActivity.loadWindowAnimations();
+
+        AVObject tokyo = new AVObject("Event");
+        tokyo.put("title", "Tokyo");
+        tokyo.put("isPublic", 1);
+        tokyo.put("user", AVUser.getCurrentUser());
+        tokyo.save();
+        Map<String, Object> favourite = new HashMap<>();
+        favourite.put("eventCloudId", tokyo.getObjectId());
+        AVCloud.callFunction("addFavorite", favourite);
         MyCollectionActivity favourites = (MyCollectionActivity) Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         TestApp.idle();
         RecyclerView saved = (RecyclerView) favourites.findViewById(R.id.list_view);
-        assertEquals(1, saved.getAdapter().getItemCount());
+        assertEquals(2, saved.getAdapter().getItemCount());
         EventTests.row(saved, 0).performLongClick();
         EventTests.confirmSnackbar();
-        assertEquals(0, saved.getAdapter().getItemCount());
-
-        EventTests.tap(viewer.findViewById(R.id.ll_likes));
-        assertEquals(viewer.getString(R.string.likes) + "(0)", ((TextView) viewer.findViewById(R.id.tv_likes)).getText().toString());
+        assertEquals(1, saved.getAdapter().getItemCount());
+        // The row left after a removal opens its own trip.
+        String left = ((NewEventListViewRecyclerAdapter) saved.getAdapter()).getItem(0).getCloudId();
+        EventTests.tap(EventTests.row(saved, 0));
+        Intent opened = EventTests.next();
+        assertEquals(EventViewerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(left, Event.load(Event.class, opened.getLongExtra("event_id", 0)).getCloudId());
     }
 
     @Test
@@ -168,6 +185,11 @@ public class PublishedTripTest {
         assertEquals(1, found.getAdapter().getItemCount());
         EventTests.row(found, 0).performClick();
         assertEquals(EventViewerActivity.class.getName(), EventTests.next().getComponent().getClassName());
+        // A new search that finds nothing leaves the list empty.
+        words.setText("berlin");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestApp.idle();
+        assertEquals(0, found.getAdapter().getItemCount());
 
         PersonalEventActivity home = EventTests.openHome();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1, false);
@@ -208,5 +230,9 @@ public class PublishedTripTest {
         Intent search = EventTests.next();
         assertEquals(SearchEventActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(new Locale("", "IT").getDisplayCountry(Locale.SIMPLIFIED_CHINESE), search.getStringExtra("keywords"));
+        // The search finds the trip by the destination's name, not by its title.
+        SearchEventActivity trips = Robolectric.buildActivity(SearchEventActivity.class, search).setup().get();
+        TestApp.idle();
+        assertEquals(1, ((RecyclerView) trips.findViewById(R.id.list_view)).getAdapter().getItemCount());
     }
 }

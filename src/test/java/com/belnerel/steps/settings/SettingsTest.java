@@ -110,6 +110,8 @@ public class SettingsTest {
         weixin.findViewById(R.id.tv_click).performClick();
         pick(0);
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Download").list().length);
+        // Then WeChat would open, but it is not installed here.
+        assertEquals(weixin.getString(R.string.error_weixin_not_installed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.activeandroid.Model;
 import com.belnerel.steps.R;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Date;
@@ -178,10 +181,22 @@ public class ViewersTest {
     }
 
     @Test
-    public void pdfAttachmentGoesToViewerAndMissingFileIsRefused() {
-        // The platform PdfRenderer behind the PDFView stand-in does not run under Robolectric, so
-        // only the routing and the refused file are checked here.
+    public void pdfAttachmentGoesToViewerAndMissingFileIsRefused() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(from.getCacheDir(), "plan.pdf");
+        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+                + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes("ISO-8859-1"));
+        UIHelper.getInstance().openFile(from, pdf.getPath());
+        PdfViewerActivity shown = Robolectric.buildActivity(PdfViewerActivity.class, SettingsTest.next(from, PdfViewerActivity.class)).setup().get();
+        TextView page = (TextView) shown.findViewById(R.id.pdfview);
+        assertFalse(shown.isFinishing());
+        assertEquals("1/2", page.getText().toString());
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals("2/2", page.getText().toString());
+
         String missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.PDF").getPath();
         UIHelper.getInstance().openFile(from, missing);
         Intent intent = SettingsTest.next(from, PdfViewerActivity.class);

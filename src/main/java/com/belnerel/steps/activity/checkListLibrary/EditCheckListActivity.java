@@ -60,6 +60,11 @@ public class EditCheckListActivity extends BaseCheckListActivity {
      * rows, so the footer and listeners are never attached twice.
      */
     private void initGroupView() {
+        // The item tab's latest groups are taken first so edits made there show up here. If that
+        // adapter was never built, checkListGroups is kept as it is.
+        if (libraryAdapter != null) {
+            checkListGroups = libraryAdapter.getGroups();
+        }
 
         if (groupAdapter == null) {
             groupAdapter = new DragCheckListGroupAdapter(this, this, R.layout.group_item_dragable,
@@ -99,12 +104,7 @@ public class EditCheckListActivity extends BaseCheckListActivity {
             }
 
         } else {
-            // On reload, the item tab's latest groups are taken first so edits made there show up
-            // here. If that adapter was never built, checkListGroups is kept as it is.
             groupAdapter.clear();
-            if (libraryAdapter != null) {
-                checkListGroups = libraryAdapter.getGroups();
-            }
             if (BasicUtils.judgeNotNull(checkListGroups)) {
                 for (CheckListGroup checkListGroup : checkListGroups) {
                     groupAdapter.add(checkListGroup);

@@ -112,7 +112,7 @@ public class NewEventListViewRecyclerAdapter extends RecyclerView.Adapter<NewEve
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         int viewType = viewHolder.viewType;
         // 不用处理头部
         if (viewType == 3) {
@@ -193,16 +193,16 @@ public class NewEventListViewRecyclerAdapter extends RecyclerView.Adapter<NewEve
                 viewHolder.frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The listener receives the adapter position as bound, including the
-                        // header slot, not the event index.
-                        itemClickListener.onItemClick(v, position);
+                        // The listener receives the row's current adapter position, including
+                        // the header slot, not the event index; rows below a removal move up.
+                        itemClickListener.onItemClick(v, viewHolder.getAdapterPosition());
                     }
                 });
 
                 viewHolder.frameLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        itemClickListener.onItemLongClick(v, position);
+                        itemClickListener.onItemLongClick(v, viewHolder.getAdapterPosition());
                         return true;
                     }
                 });

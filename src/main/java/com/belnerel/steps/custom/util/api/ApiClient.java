@@ -715,16 +715,15 @@ public class ApiClient {
                     } catch (AVException e) {
                         e.printStackTrace();
                     }
+                    // A false isRefresh replaces the list, so the clear is sent before any
+                    // item, also when nothing was found; a true value appends to what is shown.
+                    if (!isRefresh) {
+                        // clear the current list
+                        android.os.Message msgClear = new android.os.Message();
+                        msgClear.what = whatClearList;
+                        uiHandler.sendMessage(msgClear);
+                    }
                     if (BasicUtils.judgeNotNull(list)) {
-                        // A false isRefresh replaces the list, so the clear is sent before any
-                        // item; a true value appends to what is shown.
-                        if (!isRefresh) {
-                            // clear the current list
-                            android.os.Message msgClear = new android.os.Message();
-                            msgClear.what = whatClearList;
-                            uiHandler.sendMessage(msgClear);
-                        }
-
                         // One message per event; a single sender's messages are handled in order,
                         // so items land after the clear and before the done message.
                         for (Event event : list) {
