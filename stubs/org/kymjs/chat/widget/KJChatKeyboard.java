@@ -1,6 +1,8 @@
 /* Stand-in for KJChat's KJChatKeyboard (no Maven coordinates exist): the chat input bar (face
-   button, text field, send button) with a face panel below, built in code. Obfuscated names the
-   app calls: c() = face panel shown, b() = hide the panel and the soft keyboard. */
+   button, text field, function button, send button) with a face panel and a function panel
+   (photo, trip, step) below, built in code. Send and the function choices go to the
+   OnOperationListener. Obfuscated names the app calls: c() = a panel shown, b() = hide the panels
+   and the soft keyboard. */
 package org.kymjs.chat.widget;
 
 import android.content.Context;
@@ -12,11 +14,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.kymjs.chat.OnOperationListener;
+
 public class KJChatKeyboard extends LinearLayout {
     private static final String[] FACES = {"\uD83D\uDE00", "\uD83D\uDE02", "\uD83D\uDE0A", "\uD83D\uDE0D",
             "\uD83D\uDE22", "\uD83D\uDE2E", "\uD83D\uDC4D", "\u2764"};
+    private static final String[] FUNCTIONS = {"Photo", "Trip", "Step"};
     private final EditText input;
     private final LinearLayout panel;
+    private final LinearLayout functionPanel;
+    private OnOperationListener listener;
 
     public KJChatKeyboard(Context context) {
         this(context, null);
@@ -31,12 +38,7 @@ public class KJChatKeyboard extends LinearLayout {
         face.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (c()) {
-                    b();
-                } else {
-                    hideSoftInput();
-                    panel.setVisibility(VISIBLE);
-                }
+                show(panel);
             }
         });
         bar.addView(face);
@@ -45,11 +47,28 @@ public class KJChatKeyboard extends LinearLayout {
             @Override
             public void onClick(View v) {
                 panel.setVisibility(GONE);
+                functionPanel.setVisibility(GONE);
             }
         });
         bar.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        Button more = new Button(context);
+        more.setText("+");
+        more.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(functionPanel);
+            }
+        });
+        bar.addView(more);
         Button send = new Button(context);
         send.setText("Send");
+        send.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.send(input.getText().toString());
+                input.setText("");
+            }
+        });
         bar.addView(send);
         addView(bar);
         panel = new LinearLayout(context);
@@ -68,16 +87,44 @@ public class KJChatKeyboard extends LinearLayout {
             panel.addView(tv);
         }
         addView(panel);
+        functionPanel = new LinearLayout(context);
+        functionPanel.setVisibility(GONE);
+        for (int i = 0; i < FUNCTIONS.length; i++) {
+            final int index = i;
+            Button function = new Button(context);
+            function.setText(FUNCTIONS[i]);
+            function.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    b();
+                    if (listener != null) listener.selectedFunction(index);
+                }
+            });
+            functionPanel.addView(function);
+        }
+        addView(functionPanel);
     }
 
-    /** Whether the face panel is shown. */
+    public void setOnOperationListener(OnOperationListener listener) {
+        this.listener = listener;
+    }
+
+    /** Toggles one panel: a shown panel hides, otherwise it opens in place of the other. */
+    private void show(LinearLayout which) {
+        boolean open = which.getVisibility() == VISIBLE;
+        b();
+        which.setVisibility(open ? GONE : VISIBLE);
+    }
+
+    /** Whether a panel is shown. */
     public boolean c() {
-        return panel.getVisibility() == VISIBLE;
+        return panel.getVisibility() == VISIBLE || functionPanel.getVisibility() == VISIBLE;
     }
 
-    /** Hides the face panel and the soft keyboard. */
+    /** Hides the panels and the soft keyboard. */
     public void b() {
         panel.setVisibility(GONE);
+        functionPanel.setVisibility(GONE);
         hideSoftInput();
     }
 

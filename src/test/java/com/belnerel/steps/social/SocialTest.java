@@ -7,10 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +35,9 @@ import com.belnerel.steps.activity.social.RelationShipActivity;
 import com.belnerel.steps.activity.user.ExtraInfoView;
 import com.belnerel.steps.activity.user.SearchUserActivity;
 import com.belnerel.steps.activity.user.UserActivity;
+import com.belnerel.steps.model.local.Event;
 import com.belnerel.steps.model.local.Message;
+import com.belnerel.steps.model.local.PrivateMail;
 import com.belnerel.steps.model.transientObject.Friend;
 import com.belnerel.steps.model.transientObject.RecentContact;
 import com.belnerel.steps.service.UserService;
@@ -45,10 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -287,9 +296,9 @@ public class SocialTest {
         EditText input = (EditText) reply.findViewById(R.id.edit_text);
         View submit = reply.findViewById(R.id.ll_complete);
 
-        // An empty reply is refused before reaching the cloud.
+        // An empty reply is refused before reaching the cloud: it asks for a comment.
         submit.performClick();
-        assertEquals(app.getString(R.string.error_comment_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("Please write a comment", ShadowToast.getTextOfLatestToast());
         assertFalse(reply.isFinishing());
 
         input.setText("Thanks, Bob");
@@ -326,6 +335,76 @@ public class SocialTest {
         ChatActivity refused = Robolectric.buildActivity(ChatActivity.class).setup().get();
         assertTrue(refused.isFinishing());
         assertEquals(app.getString(R.string.error_friend), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chatSendsTextATripAndAPhotoThatTheFriendSees() throws Exception {
+        Event lisbon = new Event();
+        lisbon.setTitle("Lisbon");
+        lisbon.setUser(UserService.getCurrentUser(app));
+        lisbon.setCloudId(tripId);
+        lisbon.saveWithTime();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("friend", friend(bobId))).setup();
+        ChatActivity chat = controller.get();
+        TestApp.idle();
+        ListView mails = (ListView) chat.findViewById(R.id.list_view);
+        View keyboard = chat.findViewById(R.id.chat_keyboard);
+        button(keyboard, "Send").performClick();
+        assertEquals(1, mails.getAdapter().getCount());
+        ((EditText) ((ViewGroup) ((ViewGroup) keyboard).getChildAt(0)).getChildAt(1)).setText("Hello");
+        button(keyboard, "Send").performClick();
+        TestApp.idle();
+
+        // The trip chooser hands back the picked trip.
+        ShadowActivity shadow = shadowOf(chat);
+        button(keyboard, "+").performClick();
+        button(keyboard, "Trip").performClick();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(2, pick.requestCode);
+        ChatChooseEventActivity chooser = Robolectric.buildActivity(ChatChooseEventActivity.class, pick.intent).setup().get();
+        ((ListView) chooser.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        chooser.findViewById(R.id.ll_complete).performClick();
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        TestApp.idle();
+
+        // A photo goes up as a file first; the mail carries the stored copy's URL.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        button(keyboard, "+").performClick();
+        button(keyboard, "Photo").performClick();
+        pick = shadow.getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        File photo = new File(chat.getFilesDir(), "beach.png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        TestApp.idle();
+        assertEquals(4, mails.getAdapter().getCount());
+        controller.destroy();
+
+        logIn("bob", "secret2");
+        ActivityController<MessageListActivity> center = Robolectric.buildActivity(MessageListActivity.class).setup();
+        TestApp.idle();
+        RecentContact alice = (RecentContact) ((SwipyListView) center.get().findViewById(R.id.list_view)).getAdapter().getItem(0);
+        assertEquals(aliceId, alice.getUser().getCloudId());
+        center.destroy();
+        controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("friend", friend(aliceId))).setup();
+        TestApp.idle();
+        mails = (ListView) controller.get().findViewById(R.id.list_view);
+        String[] shown = {"Hello Alice", "Hello", "[" + app.getString(R.string.event) + "]", "[" + app.getString(R.string.photo) + "]"};
+        assertEquals(shown.length, mails.getAdapter().getCount());
+        for (int i = 0; i < shown.length; i++) {
+            View row = mails.getAdapter().getView(i, null, mails);
+            assertEquals(shown[i], text(row, R.id.tv_content));
+            assertEquals(i == 0 ? Gravity.RIGHT : Gravity.LEFT, ((LinearLayout) row).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        }
+        PrivateMail sent = (PrivateMail) mails.getAdapter().getItem(3);
+        assertTrue(sent.getDocument().getUrl().startsWith("file://"));
+        assertTrue(new File(sent.getDocument().getUrl().substring(7)).isFile());
+        assertEquals(tripId, ((PrivateMail) mails.getAdapter().getItem(2)).getEvent().getCloudId());
+        controller.destroy();
     }
 
     @Test
@@ -424,6 +503,12 @@ public class SocialTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View button(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     private static View stateButton(SwipyListView list, int position) {

@@ -15,6 +15,7 @@ import com.avos.avoscloud.FunctionCallback;
 import com.belnerel.steps.R;
 import com.belnerel.steps.activity.general.TitleFragment;
 import com.belnerel.steps.custom.util.api.ApiClient;
+import com.belnerel.steps.custom.util.ui.PermissionUtil;
 import com.belnerel.steps.model.local.BaseEntity;
 import com.belnerel.steps.model.local.Document;
 import com.belnerel.steps.model.local.Event;
@@ -35,6 +36,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import me.iwf.photopicker.utils.PhotoPickerIntent;
+import org.kymjs.chat.OnOperationListener;
 import org.kymjs.chat.widget.KJChatKeyboard;
 
 public class ChatActivity extends AppCompatActivity implements SwipeBackActivityBase {
@@ -81,6 +84,41 @@ public class ChatActivity extends AppCompatActivity implements SwipeBackActivity
         adapter.setFriend(friend);
     }
 
+    /** Send with text mails it; the function panel picks a photo (request 1), a trip (2) or a step (3). */
+    private void initKeyboard() {
+        keyboard.setOnOperationListener(new OnOperationListener() {
+            @Override
+            public void send(String content) {
+                if (!BasicUtils.judgeNotNull(content)) {
+                    return;
+                }
+                PrivateMail mail = new PrivateMail();
+                mail.setText(content);
+                mail.setSource(UserService.getCurrentUser(ChatActivity.this));
+                mail.setType("Text");
+                mail.setTime(new Date());
+                mail.setState(3);
+                mails.add(mail);
+                adapter.setMails(mails);
+                PrivateMailService.sendMail(ChatActivity.this, mail, friend.getCloudId());
+            }
+
+            @Override
+            public void selectedFunction(int index) {
+                if (index == 0) {
+                    if (PermissionUtil.checkAndRequestStoragePermissions(ChatActivity.this)) {
+                        PhotoPickerIntent intent = new PhotoPickerIntent(ChatActivity.this);
+                        intent.a(1);
+                        startActivityForResult(intent, 1);
+                    }
+                } else {
+                    Class<?> chooser = index == 1 ? ChatChooseEventActivity.class : ChatChooseStepPartOneActivity.class;
+                    startActivityForResult(new Intent(ChatActivity.this, chooser), index + 1);
+                }
+            }
+        });
+    }
+
     @Override
     public View findViewById(int id) {
         View view = super.findViewById(id);
@@ -109,6 +147,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeBackActivity
                     mail.setState(3);
                     mails.add(mail);
                     adapter.setMails(mails);
+                    PrivateMailService.sendMail(this, mail, friend.getCloudId());
                 }
 
             } else if (requestCode == 2) {
@@ -122,6 +161,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeBackActivity
                     mail.setState(3);
                     mails.add(mail);
                     adapter.setMails(mails);
+                    PrivateMailService.sendMail(this, mail, friend.getCloudId());
                 }
             } else if (requestCode == 3) {
                 Step step = (Step) data.getSerializableExtra("step");
@@ -133,6 +173,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeBackActivity
                 mail.setState(3);
                 mails.add(mail);
                 adapter.setMails(mails);
+                PrivateMailService.sendMail(this, mail, friend.getCloudId());
             }
         }
     }
@@ -157,6 +198,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeBackActivity
         }
         instance = this;
         initTitle();
+        initKeyboard();
         loadMessages();
     }
 
