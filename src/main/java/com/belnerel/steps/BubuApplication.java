@@ -229,6 +229,7 @@ public class BubuApplication extends Application {
         if (syncStopped) {
             Logs.debug(TAG, "同步被手动开启");
             syncStopped = false;
+            handler.removeCallbacks(syncRunnable);
             handler.post(syncRunnable);
         }
     }
