@@ -76,14 +76,17 @@ public class LoadingActivity extends Activity  {
     public static void finishLoadingScreen() {
         // Does nothing if no loading screen is open or it was already finished. Otherwise it
         // finishes after 300 ms.
-        if(instance != null) {
+        final LoadingActivity target = instance;
+        if(target != null) {
             new Thread() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(300);
-                        instance.finish();
-                        instance = null;
+                        target.finish();
+                        if (instance == target) {
+                            instance = null;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
