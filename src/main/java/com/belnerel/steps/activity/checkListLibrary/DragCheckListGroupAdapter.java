@@ -93,7 +93,7 @@ public class DragCheckListGroupAdapter extends ArrayAdapter<CheckListGroup> {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //按回车键时新建一个分组
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     addGroup();
                 }
                 // Returning false lets the EditText still handle the key itself.
