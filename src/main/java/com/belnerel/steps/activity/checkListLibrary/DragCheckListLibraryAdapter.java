@@ -94,6 +94,11 @@ public class DragCheckListLibraryAdapter extends ArrayAdapter<CheckListSection> 
             iconicFontDrawable.a(StepIcon.DELETE);
             iconicFontDrawable.a(context.getResources().getColor(R.color.STEP_RED));
             childHolder.ivDelete.setBackground(iconicFontDrawable);
+            // Keep text typed into a focused field before the row is bound again.
+            if (childHolder.edtChild.hasFocus() && childHolder.edtChild.getTag() instanceof CheckListSection) {
+                ((CheckListSection) childHolder.edtChild.getTag()).checkListItem.setContent(childHolder.edtChild.getText().toString().trim());
+            }
+            childHolder.edtChild.setTag(section);
             childHolder.edtChild.setText(section.checkListItem
                     .getContent
                             ());
@@ -122,6 +127,9 @@ public class DragCheckListLibraryAdapter extends ArrayAdapter<CheckListSection> 
                         for (int i = listView.getFirstVisiblePosition(); i <= listView.getLastVisiblePosition(); i++) {
                             EditText editText = (EditText) listView.getChildAt(i - listView.getFirstVisiblePosition()).findViewById(
                                     R.id.edt_child);
+                            if (editText == null) {
+                                continue;
+                            }
                             editText.setCursorVisible(false);
                             editText.setCursorVisible(true);
                         }
@@ -196,7 +204,7 @@ public class DragCheckListLibraryAdapter extends ArrayAdapter<CheckListSection> 
             }
             groupHolder.indicator.setBackground(iconicFontDrawable);
 
-            groupHolder.title.setText(group.getName());
+            groupHolder.title.setText(group != null ? group.getName() : "");
 
 
         } else {
