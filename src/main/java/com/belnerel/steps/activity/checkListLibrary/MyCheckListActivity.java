@@ -34,12 +34,20 @@ public class MyCheckListActivity extends BaseCheckListActivity implements Expand
 
     /**
      * Set in initView so the edit screen can trigger refresh(). It stays null until the first
-     * initView and is never cleared here.
+     * initView and is cleared again when this activity is destroyed.
      */
     private static MyCheckListActivity instance;
 
     public static MyCheckListActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
