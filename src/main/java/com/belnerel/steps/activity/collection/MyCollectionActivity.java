@@ -40,7 +40,7 @@ public class MyCollectionActivity extends BaseSwipeBackFragmentActivity {
     @InjectView(R.id.swipyrefreshlayout)                    SwipyRefreshLayout            swipyRefreshLayout;
 
     /**
-     * Set to the latest created activity in onCreate; null until one has been created.
+     * Set to the latest created activity in onCreate; null until one has been created and after it is destroyed.
      */
     private static MyCollectionActivity instance;
     private NewEventListViewRecyclerAdapter adapter;
@@ -115,7 +115,7 @@ public class MyCollectionActivity extends BaseSwipeBackFragmentActivity {
                                 // The item is looked up when the snackbar action is clicked, using
                                 // the position captured at the long press. Items without a cloud
                                 // id are not deleted.
-                                BaseEntity eventWrapper = adapter.getItem(position);
+                                final BaseEntity eventWrapper = adapter.getItem(position);
                                 if (eventWrapper !=null && BasicUtils.judgeNotNull(eventWrapper.getCloudId())){
                                     ApiClient.getInstance().deleteFavoriteEvent(context, eventWrapper.getCloudId(), new FunctionCallback<Object>() {
                                         @Override
@@ -124,7 +124,10 @@ public class MyCollectionActivity extends BaseSwipeBackFragmentActivity {
                                                 // A null or non-Boolean result throws inside the
                                                 // try, so it gets the same error toast as false.
                                                 if ((Boolean) result) {
-                                                    adapter.removeEvent(position);
+                                                    int current = findPositionOf(eventWrapper);
+                                                    if (current >= 0) {
+                                                        adapter.removeEvent(current);
+                                                    }
                                                 } else {
                                                     throw new Exception("convert error");
                                                 }
@@ -138,6 +141,16 @@ public class MyCollectionActivity extends BaseSwipeBackFragmentActivity {
                         });
             }
         });
+    }
+
+    private int findPositionOf(BaseEntity target) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            BaseEntity item = adapter.getItem(i);
+            if (item != null && target.getCloudId().equals(item.getCloudId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -186,6 +199,14 @@ public class MyCollectionActivity extends BaseSwipeBackFragmentActivity {
         loadCollections();
 
         setupListeners();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
