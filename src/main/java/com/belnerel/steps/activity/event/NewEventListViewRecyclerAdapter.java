@@ -145,6 +145,8 @@ public class NewEventListViewRecyclerAdapter extends RecyclerView.Adapter<NewEve
                 } else {
                     viewHolder.nickNameView.setText("");
                 }
+            } else {
+                viewHolder.nickNameView.setText("");
             }
 
             // A missing document or an empty URL both fall back to the default background, so
@@ -255,7 +257,7 @@ public class NewEventListViewRecyclerAdapter extends RecyclerView.Adapter<NewEve
     public void removeEvent(int position) {
         // position is a data index; List.remove throws if it is out of range.
         this.events.remove(position);
-        this.notifyItemRemoved(position);
+        this.notifyItemRemoved(hasHeader ? position + 1 : position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -325,11 +327,17 @@ public class NewEventListViewRecyclerAdapter extends RecyclerView.Adapter<NewEve
             hasHeader = true;
             headerAdded = true;
             this.headerView = headerView;
+            notifyItemInserted(0);
         } else {
+            ViewGroup parent = (ViewGroup) this.headerView.getParent();
+            if (parent != null) {
+                int index = parent.indexOfChild(this.headerView);
+                parent.removeViewAt(index);
+                parent.addView(headerView, index);
+            }
             this.headerView = headerView;
             headerAdded = true;
         }
-        notifyItemInserted(0);
     }
 
     public void setEventAt(int position, Event event) {
