@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -90,15 +91,15 @@ public class PersonalEventActivity extends BaseFragmentActivity {
     View badgeMine;
 
     /**
-     * These are set only when the adapter's getItem creates pages 4 and 2, so they stay null until
-     * then.
+     * These are set when the adapter's instantiateItem creates or restores pages 4 and 2, so they
+     * stay null until then.
      */
     private PersonalEventFragment mineFragment;
     private PersonalEventFragment destinationFragment;
 
     /**
      * This is assigned in onCreate and holds the most recently created activity. It is null until
-     * the first onCreate.
+     * the first onCreate, and is cleared when that activity is destroyed.
      */
     private static PersonalEventActivity instance;
 
@@ -204,8 +205,8 @@ public class PersonalEventActivity extends BaseFragmentActivity {
 
         /**
          * FragmentPagerAdapter calls this only when the FragmentManager holds no fragment for the
-         * position. After the activity is recreated, restored fragments skip this call, and the
-         * two fields stay null.
+         * position. After the activity is recreated, restored fragments skip this call, so the
+         * two fields are set in instantiateItem instead.
          */
         @Override
         public Fragment getItem(int position) {
@@ -219,6 +220,17 @@ public class PersonalEventActivity extends BaseFragmentActivity {
             default:
                 return  PersonalEventFragment.newInstance(position);
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 2) {
+                destinationFragment = (PersonalEventFragment) item;
+            } else if (position == 4) {
+                mineFragment = (PersonalEventFragment) item;
+            }
+            return item;
         }
     }
 
@@ -364,7 +376,7 @@ public class PersonalEventActivity extends BaseFragmentActivity {
             commonValue = CommonMethod.getThemeColor();
             selectMineTab();
 
-            // The fragments may not have been created through getItem, so both are checked.
+            // The fragments may not have been instantiated yet, so both are checked.
             if (mineFragment != null) {
                 mineFragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -419,6 +431,9 @@ public class PersonalEventActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         ((BubuApplication) getApplicationContext()).disableSync();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
