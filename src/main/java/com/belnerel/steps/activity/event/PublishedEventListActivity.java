@@ -36,7 +36,8 @@ public class PublishedEventListActivity extends BaseFragmentActivity {
     @InjectView(R.id.swipyrefreshlayout) SwipyRefreshLayout swipyRefreshLayout;
 
     /**
-     * Set in onCreate to the most recently created activity and never cleared here.
+     * Set in onCreate to the most recently created activity and cleared when that activity is
+     * destroyed.
      */
     private static PublishedEventListActivity instance = null;
 
@@ -163,6 +164,13 @@ public class PublishedEventListActivity extends BaseFragmentActivity {
         initViews();
         loadPublishedEvents();
         setupListeners();
+    }
+
+    @Override public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
