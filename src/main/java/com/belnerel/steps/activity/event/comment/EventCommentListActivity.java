@@ -3,6 +3,7 @@ package com.belnerel.steps.activity.event.comment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -162,7 +163,14 @@ public class EventCommentListActivity extends BaseSwipeBackFragmentActivity {
         });
 
         /* ui animation */
-        animateEditTextIn();
+        llEdittext.getViewTreeObserver().addOnPreDrawListener(
+                new ViewTreeObserver.OnPreDrawListener() {
+                    @Override public boolean onPreDraw() {
+                        llEdittext.getViewTreeObserver().removeOnPreDrawListener(this);
+                        animateEditTextIn();
+                        return true;
+                    }
+                });
     }
 
     /** load event comments from cloud */
