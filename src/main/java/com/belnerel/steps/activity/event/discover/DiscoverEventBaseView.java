@@ -83,7 +83,7 @@ public class DiscoverEventBaseView extends BaseView {
     protected void loadEvents(final Context context, final Object object, final boolean replace) {
         // A new handler is made on every call, bound to the calling thread's Looper. That thread
         // must have one, and it must be the main thread because these messages touch views.
-        handler = new Handler(new Handler.Callback() {
+        final Handler handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == itemMessage) {
@@ -114,6 +114,12 @@ public class DiscoverEventBaseView extends BaseView {
                     DataUtils.getInstance().clearEventCache(context);
                     adapter.clearEvents();
                 } else if (msg.what == emptyMessage) {
+                    if (!replace) {
+                        if (!UserDAO.getInstance().getSyncing()) {
+                            LoadingDialog.getInstance(getContext()).hideLoading();
+                        }
+                        markLoaded();
+                    }
                     swipyRefreshLayout.setRefreshing(false);
                     setSingleDirection();
                     refreshCache();
@@ -135,6 +141,7 @@ public class DiscoverEventBaseView extends BaseView {
                 return false;
             }
         });
+        this.handler = handler;
         // Import runs on a new thread. Results reach the UI one message per event, and the handler
         // processes them in posting order.
         loadRunnable = new Runnable() {
