@@ -48,7 +48,7 @@ public class DiscoverFragment extends Fragment {
         fl.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
         // The margins reach the page through fl. Only positions 0 and 1 produce a view; any other
         // position yields null.
-        frameLayout.addView(createPageView(position,fl));
+        frameLayout.addView(createPageView(position,fl), fl);
         return frameLayout;
     }
 
