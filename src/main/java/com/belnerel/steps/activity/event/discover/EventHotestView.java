@@ -164,6 +164,9 @@ public class EventHotestView extends DiscoverEventBaseView {
                 } else {
                     // 处理返回错误 的处理
                     ToastUtil.showShort(context, avException.getMessage());
+                    if (replace && EventHotestView.this.pageIndex == pageIndex) {
+                        EventHotestView.this.pageIndex--;
+                    }
                     swipyRefreshLayout.setRefreshing(false);
                 }
             }
