@@ -169,6 +169,9 @@ public class EventLastestView extends DiscoverEventBaseView {
                 } else {
                     // 处理返回错误 的处理
                     ToastUtil.showShort(context, avException.getMessage());
+                    if (replace && EventLastestView.this.pageIndex == pageIndex) {
+                        EventLastestView.this.pageIndex--;
+                    }
                     swipyRefreshLayout.setRefreshing(false);
                 }
             }
