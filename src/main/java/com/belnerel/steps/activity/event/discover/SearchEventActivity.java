@@ -242,8 +242,17 @@ public class SearchEventActivity extends BaseActivity{
         AVCloud.callFunctionInBackground("searchEvents", params, new FunctionCallback<Object>() {
             @Override
             public void done(Object result, AVException exception) {
-                // The result and the exception are not checked here. The result and loadMore go to
-                // showEvents even when a call fails.
+                // A failed call keeps the list and says so, and a failed load-more gives its page
+                // back so the next attempt asks for the same page again.
+                if (exception != null) {
+                    if (loadMore && SearchEventActivity.this.page == page) {
+                        SearchEventActivity.this.page--;
+                    }
+                    LoadingDialog.getInstance(SearchEventActivity.this).hideLoading();
+                    swipyRefreshLayout.setRefreshing(false);
+                    ToastUtil.showShort(activity, R.string.error_network);
+                    return;
+                }
                 ApiClient.getInstance().showEvents(activity, result, loadMore, adapter, swipyRefreshLayout);
             }
         });
