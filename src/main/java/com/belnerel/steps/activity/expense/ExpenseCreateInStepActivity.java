@@ -27,7 +27,12 @@ public class ExpenseCreateInStepActivity extends BaseExpenseActivity {
         Expense expense = new Expense();
         String strAmount = edtMoney.getText().toString().trim();
         if (BasicUtils.judgeNotNull(strAmount)) {
-            expense.setAmount(Double.parseDouble(strAmount));
+            try {
+                expense.setAmount(Double.parseDouble(strAmount));
+            } catch (NumberFormatException e) {
+                ToastUtil.showShort(this, R.string.error_expense);
+                return false;
+            }
             expense.setCurrencyCode("$");
             expense.setCategory(categoryName);
             Intent intent = new Intent();
