@@ -29,21 +29,25 @@ public class FileImportStepChooseActivity extends BaseStepChooseActivity {
     // handler for copy file operation
     private Handler handler = new Handler();
     /**
-     * Posted to a Handler created on the main thread, so the copy runs on the UI thread after
-     * onCompleteClicked returns.
+     * Run on a background thread for the copy; the remaining work is posted to a Handler
+     * created on the main thread.
      */
     private Runnable importTask = new Runnable() {
         @Override
         public void run() {
 
             DocumentService instance = DocumentService.getInstance();
-            String fileName = instance.getFileName(fileUri);
+            final String fileName = instance.getFileName(fileUri);
             // The recorded path must match where copyFile writes: storage root + document folder +
             // "/" + file name.
-            String storedPath = FileUtils.getStorageRoot() + instance.getDocumentFolder() + "/" + fileName;
+            final String storedPath = FileUtils.getStorageRoot() + instance.getDocumentFolder() + "/" + fileName;
+            final boolean copied = FileUtils.copyFile(fileUri, instance.getDocumentFolder(), fileName);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
             // On failure nothing is saved and the activity stays open, so another step can be
             // tried.
-            if (!FileUtils.copyFile(fileUri, instance.getDocumentFolder(), fileName)) {
+            if (!copied) {
                 ToastUtil.showShort(context, R.string.file_import_error);
                 LoadingDialog.getInstance(context).hideLoading();
                 return;
@@ -68,6 +72,8 @@ public class FileImportStepChooseActivity extends BaseStepChooseActivity {
             LoadingDialog.getInstance(context).hideLoading();
             UIHelper.getInstance().startPersonalEvent(context);
             finish();
+                }
+            });
         }
     };
 
@@ -114,6 +120,6 @@ public class FileImportStepChooseActivity extends BaseStepChooseActivity {
         }
         // The dialog is shown here and hidden by importTask on both its failure and success paths.
         LoadingDialog.getInstance(this.context).showDefaultLoading();
-        handler.post(importTask);
+        new Thread(importTask).start();
     }
 }
