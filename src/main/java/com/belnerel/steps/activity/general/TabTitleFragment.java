@@ -149,6 +149,10 @@ public class TabTitleFragment extends Fragment {
         this.completeButtonListener = listener;
     }
 
+    public void setBackButtonClickListener(OnBackButtonClickListener listener) {
+        this.backButtonListener = listener;
+    }
+
     public void setCompleteIcon(StepIcon icon) {
         if (completeIcon != null) {
             completeIcon.a(icon);
