@@ -18,12 +18,10 @@ public class ShopMailView extends BaseView {
     @InjectView(R.id.webViewMall)
     WebView webview;
     private Activity activity;
-    private static ShopMailView instance;
 
     public ShopMailView(Activity activity) {
         super(activity);
         this.activity = activity;
-        instance = this;
         setupWebView();
         init();
     }
