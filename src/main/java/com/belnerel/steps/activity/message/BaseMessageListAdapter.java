@@ -75,10 +75,12 @@ public class BaseMessageListAdapter extends ArrayAdapter<Message> {
             User user = message.getSource();
             Document profile = user.getProfile();
             if (profile != null) {
-                String photoUrl = ImageUtils.appendSquareImageSize(profile.getUrl(), documentSize);
+                String photoUrl = ImageUtils.appendSquareImageSize(profile.getUrl(), profileSize);
                 ImageUtils.displayImage2(photoUrl, viewHolder.ivProfile);
             }
             viewHolder.tvUserName.setText(user.getUsername());
+        } else {
+            viewHolder.tvUserName.setText("");
         }
 
         if ("Like".equals(message.getType())) {
