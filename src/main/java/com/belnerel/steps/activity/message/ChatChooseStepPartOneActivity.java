@@ -23,6 +23,14 @@ public class ChatChooseStepPartOneActivity extends BaseEventChooseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void loadEvents(EventImportAdapter adapter) {
         List<Event> data = EventService.getInstance().getUserEvents();
         adapter.clear();
