@@ -61,8 +61,8 @@ public class StepDetailActivity extends BaseSwipeBackFragmentActivity {
 
     StepDetailPagerAdapter pagerAdapter;
     /**
-     * Set in onCreate and cleared in onDestroy, so other screens see null whenever no detail
-     * screen is alive.
+     * Set in onCreate and onResume and cleared in onDestroy by the screen that holds it, so other
+     * screens see null whenever no detail screen is alive.
      */
     private static StepDetailActivity instance;
 
@@ -215,8 +215,16 @@ public class StepDetailActivity extends BaseSwipeBackFragmentActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        StepDetailActivity.instance = this;
+    }
+
+    @Override
     public void onDestroy() {
-        StepDetailActivity.instance = null;
+        if (StepDetailActivity.instance == this) {
+            StepDetailActivity.instance = null;
+        }
         super.onDestroy();
     }
 
