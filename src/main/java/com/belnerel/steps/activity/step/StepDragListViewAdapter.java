@@ -51,10 +51,10 @@ public class StepDragListViewAdapter extends StepListViewAdapter {
         // Find the section (type 1) this step belongs to
         for (int i = 0; i < sections.size(); i++) {
             // Takes the first header that is on the same day as the step, or whose date type fits
-            // the step: 0 for Preparation, 1 for any other category.
+            // the step: 0 for Preparation, 1 for any other undated category.
             if (sections.get(i).type == 1 && (DateUtils.getInstance().isSameDayInZones(sections.get(i).date, sections.get(i).getStringOfDateTimeZone(), s.getStartTime(), s.getStartTimeZoneName())
                     || (sections.get(i).getDateType() == 0 && s.getCategory().equals("Preparation"))
-                    || (sections.get(i).getDateType() == 1 && !s.getCategory().equals("Preparation")))) {
+                    || (sections.get(i).getDateType() == 1 && s.getStartTime() == null && !s.getCategory().equals("Preparation")))) {
                 ps = sections.get(i);
                 break;
             }
@@ -97,6 +97,13 @@ public class StepDragListViewAdapter extends StepListViewAdapter {
 
             sections.add(sectionPosition, stepPosition);
             super.insert(stepPosition,sectionPosition);
+            // Entries after the inserted step move down by one.
+            for (int j = sectionPosition + 1; j < sections.size(); j++) {
+                PinedSection later = sections.get(j);
+                later.listPosition++;
+                if (later.sectionPosition > ps.sectionPosition)
+                    later.sectionPosition++;
+            }
         }
     }
 
