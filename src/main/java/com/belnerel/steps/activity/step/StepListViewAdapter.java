@@ -478,6 +478,11 @@ public class StepListViewAdapter extends ArrayAdapter<PinedSection> implements P
             onItemInserted(stepSection.listPosition);
             sections.add(stepSection.listPosition, stepSection);
             super.insert(stepSection, stepSection.listPosition);
+            // Rows below the inserted step belong to later headers and move down by one.
+            for (int i = stepSection.listPosition + 1; i < sections.size(); i++) {
+                sections.get(i).sectionPosition++;
+                sections.get(i).listPosition++;
+            }
         }
 
     }
