@@ -33,13 +33,14 @@ public class StepCreateFragment extends Fragment {
         ButterKnife.inject(this, v);
         // This runs on every view creation, so a subclass must not expect it to run only once.
         addSections();
+        initialized = false;
         return v;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Items are set up only on the first onStart of this instance, so a restart does not add
+        // Items are set up only on the first onStart after each view creation, so a restart does not add
         // the fields a second time. The listener is called after the items exist, so it can fill
         // them.
         if (!initialized) {
