@@ -111,9 +111,8 @@ public class StepPlaceCreateFragment extends StepCreateFragment {
         if (step.getTitle() != null)
             titleSection.setFieldText(0, step.getTitle());
 
-        // Without a StepPlace, neither the address nor the time is restored.
-        if (stepPlace == null) return;
-        if (stepPlace.getAddress() != null)
+        // Without a StepPlace, the address is not restored.
+        if (stepPlace != null && stepPlace.getAddress() != null)
             titleSection.setFieldText(1, stepPlace.getAddress());
 
         timeSection.restoreTimeState(step.getStartTime(), step.getStartTimeZoneName()
