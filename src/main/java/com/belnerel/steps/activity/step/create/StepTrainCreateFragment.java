@@ -110,11 +110,10 @@ public class StepTrainCreateFragment extends StepCreateFragment {
                                                                         int hd, int md,
                                                                         SublimeRecurrencePicker.RecurrenceOption option,
                                                                         String recurrenceRule) {
-                                        // A fresh Calendar is built from now, and only year,
-                                        // month, day, hour and minute are set. Seconds and
-                                        // milliseconds therefore come from the moment of picking:
-                                        // choosing 09:30 at a moment with 42 seconds gives
-                                        // 09:30:42. The month is stored as given, so it must be
+                                        // A fresh Calendar is built from now, year, month, day,
+                                        // hour and minute are set, and seconds and milliseconds
+                                        // are cleared, so choosing 09:30 gives 09:30:00.
+                                        // The month is stored as given, so it must be
                                         // zero-based (January is 0).
                                         departureCalendar = Calendar.getInstance();
                                         departureCalendar.set(Calendar.YEAR, y);
@@ -122,6 +121,8 @@ public class StepTrainCreateFragment extends StepCreateFragment {
                                         departureCalendar.set(Calendar.DATE, d);
                                         departureCalendar.set(Calendar.HOUR_OF_DAY, hd);
                                         departureCalendar.set(Calendar.MINUTE, md);
+                                        departureCalendar.set(Calendar.SECOND, 0);
+                                        departureCalendar.set(Calendar.MILLISECOND, 0);
                                     }
 
                                     @Override
@@ -161,13 +162,15 @@ public class StepTrainCreateFragment extends StepCreateFragment {
                                                                         SublimeRecurrencePicker.RecurrenceOption option,
                                                                         String recurrenceRule) {
                                         // Same construction as the departure time: seconds and
-                                        // milliseconds come from now, and the month is zero-based.
+                                        // milliseconds are cleared, and the month is zero-based.
                                         arrivalCalendar = Calendar.getInstance();
                                         arrivalCalendar.set(Calendar.YEAR, y);
                                         arrivalCalendar.set(Calendar.MONTH, m);
                                         arrivalCalendar.set(Calendar.DATE, d);
                                         arrivalCalendar.set(Calendar.HOUR_OF_DAY, hd);
                                         arrivalCalendar.set(Calendar.MINUTE, md);
+                                        arrivalCalendar.set(Calendar.SECOND, 0);
+                                        arrivalCalendar.set(Calendar.MILLISECOND, 0);
                                     }
 
                                     @Override
