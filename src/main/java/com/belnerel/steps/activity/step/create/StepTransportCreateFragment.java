@@ -120,8 +120,8 @@ public class StepTransportCreateFragment extends StepCreateFragment {
                 TimePickerUtils.getInstance().showPicker(context, false, departureTime, departureTimeZone, new SublimePickerFragment.Callback() {
                     @Override
                     public void onDateTimeRecurrenceSet(int year, int monthOfYear, int dayOfMonth, int hourOfDay, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule) {
-                        // Each pick builds a new Calendar from "now". Seconds and milliseconds
-                        // keep their current values because only year through minute are set. The
+                        // Each pick builds a new Calendar from "now", with seconds and milliseconds
+                        // cleared so that only year through minute carry a value. The
                         // field text is not refreshed here; it is refreshed only from
                         // onTimeZoneSet.
                         departureTime = Calendar.getInstance();
@@ -132,6 +132,8 @@ public class StepTransportCreateFragment extends StepCreateFragment {
 
                         departureTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         departureTime.set(Calendar.MINUTE, minute);
+                        departureTime.set(Calendar.SECOND, 0);
+                        departureTime.set(Calendar.MILLISECOND, 0);
                     }
 
                     @Override
@@ -168,6 +170,8 @@ public class StepTransportCreateFragment extends StepCreateFragment {
 
                         arrivalTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         arrivalTime.set(Calendar.MINUTE, minute);
+                        arrivalTime.set(Calendar.SECOND, 0);
+                        arrivalTime.set(Calendar.MILLISECOND, 0);
                     }
 
                     @Override
