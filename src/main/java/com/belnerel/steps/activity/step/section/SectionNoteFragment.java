@@ -27,7 +27,7 @@ public class SectionNoteFragment extends SectionFragment {
         noteView.setMinLines(3);
         int left = BasicUiUtils.dip2px(context, 15.0F);
         int top = BasicUiUtils.dip2px(context, 5.0F);
-        noteView.setPadding(left, noteView.getPaddingTop() + top, left, noteView.getBottom() + top);
+        noteView.setPadding(left, noteView.getPaddingTop() + top, left, noteView.getPaddingBottom() + top);
         noteView.setTextSize(16.0F);
         noteView.setHint(R.string.note);
         noteView.setBackgroundColor(getResources().getColor(R.color.white));
