@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.elrotia.android.iconicdroid.IconicFontDrawable;
 import com.elrotia.android.iconicdroid.icon.StepIcon;
 import com.avos.avoscloud.AVException;
@@ -104,7 +105,12 @@ public class BindingEmailActivity extends BaseSwipeBackFragmentActivity {
                 // shown when present. A missing exception, message or error text falls back to the
                 // generic send message.
                 if (Helper.isNotEmpty(exception) && Helper.isNotEmpty(exception.getMessage())) {
-                    ErrorBean errorBean = JSON.parseObject(exception.getMessage(), ErrorBean.class);
+                    ErrorBean errorBean = null;
+                    try {
+                        errorBean = JSON.parseObject(exception.getMessage(), ErrorBean.class);
+                    } catch (JSONException e) {
+                        errorBean = null;
+                    }
                     if (Helper.isNotEmpty(errorBean) && Helper.isNotEmpty(errorBean.getError())) {
                         ToastHelper.showToast(errorBean.getError());
                     } else {
