@@ -102,6 +102,7 @@ public class ExtraInfoView extends BaseView {
 
     private Activity activity;
     private float lastRawY = 0;
+    private boolean gestureStarted = false;
     private HashMap<String, Integer> positions = null;
 
     /**
@@ -351,14 +352,15 @@ public class ExtraInfoView extends BaseView {
      * Later layout changes are not reflected in them.
      */
     private void handleTouch(MotionEvent event) {
-        // A drag whose DOWN went to an unwatched view has no saved positions: nothing to stretch.
-        if (positions == null && event.getAction() != MotionEvent.ACTION_DOWN) {
+        // A drag whose DOWN went to an unwatched view has no start point of its own: nothing to stretch.
+        if ((positions == null || !gestureStarted) && event.getAction() != MotionEvent.ACTION_DOWN) {
             return;
         }
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN: {
                 // Each gesture measures its offset from where this press started.
                 lastRawY = event.getRawY();
+                gestureStarted = true;
                 if (positions == null){
                     positions = new HashMap<String, Integer>();
                     positions.put("frameLayoutTop", frameLayout.getTop());
@@ -393,6 +395,7 @@ public class ExtraInfoView extends BaseView {
 
             }
             case MotionEvent.ACTION_UP:{
+                gestureStarted = false;
                 // Animates the current stretch back to 0 over 300 ms. If the background bottom is
                 // now 620 and was saved as 500, the value runs from 120 to 0.
                 ValueAnimator valueAnimator = ValueAnimator.ofInt(ivBackground.getBottom() - positions.get("ivBackgroundBottom"), 0 );
