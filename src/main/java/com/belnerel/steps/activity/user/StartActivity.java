@@ -278,7 +278,7 @@ public class StartActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_new);
         // getInstance returns the most recently created StartActivity, and null before any
-        // onCreate.
+        // onCreate or after it is destroyed.
         instance = this;
         // Must come before setupAgreementText and setupListeners, which use the injected views.
         ButterKnife.inject(this);
@@ -288,5 +288,13 @@ public class StartActivity extends BaseFragmentActivity {
         setupAgreementText();
         setupListeners();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
