@@ -64,7 +64,7 @@ public class StartActivityFragment extends Fragment {
         lp.setMargins(margin, margin, margin, margin);
 
         View view = createPageView(position, lp);
-        layout.addView(view);
+        layout.addView(view, lp);
 
         return layout;
     }
