@@ -22,7 +22,7 @@ public class WelcomeActivity extends FragmentActivity
     private static int[] welcomeImageIds = new int[]{R.drawable.welcome1, R.drawable.welcome2, R.drawable.welcome3};
     private ViewPager viewPager;
     /**
-     * Set in onCreate and never cleared here; WelcomeFragment reads it to finish this activity
+     * Set in onCreate and cleared in onDestroy; WelcomeFragment reads it to finish this activity
      * from the last page's start button.
      */
     public static WelcomeActivity currentActivity;
@@ -74,5 +74,9 @@ public class WelcomeActivity extends FragmentActivity
     {
         super.onDestroy();
         SkinManager.getInstance().unregister(this);
+        if (currentActivity == this)
+        {
+            currentActivity = null;
+        }
     }
 }
