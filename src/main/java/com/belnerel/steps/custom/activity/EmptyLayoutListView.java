@@ -20,6 +20,7 @@ public class EmptyLayoutListView extends ListView{
 	private View loadingView = null;//数据加载中提示
 	private boolean loadingShown = false;//是否显示过加载中
 	private BaseAdapter adapter;
+	private BaseAdapter observedAdapter = null;//已注册dataObserver的adapter
 	private OnLoadMoreListener loadMoreListener;
 	private SwipyRefreshLayout swipyLayout = null;
 
@@ -57,10 +58,15 @@ public class EmptyLayoutListView extends ListView{
 	 * adapter is set first, the extra views are never updated.
 	 */
 	public void setAdapter(BaseAdapter adapter) {
+		if (observedAdapter != null) {
+			observedAdapter.unregisterDataSetObserver(dataObserver);
+			observedAdapter = null;
+		}
 		super.setAdapter(adapter);
 		this.adapter = adapter;
 		if (emptyView != null) {
 			adapter.registerDataSetObserver(dataObserver);
+			observedAdapter = adapter;
 			dataObserver.onChanged();
 		}
 	}
