@@ -125,7 +125,7 @@ public class StepDetailCheckList extends LinearLayout{
         }
         step.setCheckListItems(JSON.toJSONString(newData));
         step.saveWithTime();
-        if(!isChecked && !DataUtils.getInstance().isCheckListExpanded(getContext())) {
+        if(isChecked && !DataUtils.getInstance().isCheckListExpanded(getContext())) {
             view.setVisibility(GONE);
         }
 
