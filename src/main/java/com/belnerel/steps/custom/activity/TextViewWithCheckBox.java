@@ -128,7 +128,7 @@ public class TextViewWithCheckBox extends LinearLayout {
                     setUncheckedState();
                 }
                 if (checkedChangeListener != null)
-                    checkedChangeListener.onCheckedChanged(!(boolean) checkBox.getTag());
+                    checkedChangeListener.onCheckedChanged((boolean) checkBox.getTag());
             }
         };
 
