@@ -58,7 +58,9 @@ public class TimeTab extends LinearLayout{
     /**
      * onDateTimeRecurrenceSet only stores the picked fields. The label and the range check are updated in
      * onTimeZoneSet, so the zone callback is what refreshes the view. Seconds and milliseconds
-     * keep the values from Calendar.getInstance(), and the month is the zero-based Calendar month.
+     * are cleared, a date-only pick (hour and minute -1) starts at midnight, and the month is the
+     * zero-based Calendar month. onTimeZoneSet moves the calendar into the picked zone, so the
+     * whole-day truncation to midnight happens in that zone.
      */
     SublimePickerFragment.Callback startCallback = new SublimePickerFragment.Callback() {
         @Override
@@ -71,8 +73,10 @@ public class TimeTab extends LinearLayout{
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DATE, dayOfMonth);
-            calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            calendar.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.HOUR_OF_DAY, Math.max(hourOfDay, 0));
+            calendar.set(Calendar.MINUTE, Math.max(minute, 0));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startTime = calendar;
         }
 
@@ -82,6 +86,10 @@ public class TimeTab extends LinearLayout{
             // This runs before setStartTime so the label is built after the new zone is in place.
             // startTimeZone must be non-null here because getName is called on it.
             DateUtils.getInstance().setCalendarZone(startTime, startTimeZone.getName());
+            if (startTime != null) {
+                startTime.setTimeZone(java.util.TimeZone.getTimeZone(startTimeZone.getName()));
+                startTime.get(Calendar.HOUR_OF_DAY); // recomputes the fields in the new zone
+            }
             setStartTime(pickType, startTime);
 
             // The result is ignored. The call is made only to recolour the finish label red or
@@ -106,19 +114,24 @@ public class TimeTab extends LinearLayout{
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DATE, dayOfMonth);
-            calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            calendar.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.HOUR_OF_DAY, Math.max(hourOfDay, 0));
+            calendar.set(Calendar.MINUTE, Math.max(minute, 0));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             finishTime = calendar;
         }
 
         @Override
         public void onTimeZoneSet(com.belnerel.steps.model.local.TimeZone timeZone) {
             finishTimeZone = timeZone;
+            DateUtils.getInstance().setCalendarZone(finishTime, finishTimeZone.getName());
+            if (finishTime != null) {
+                finishTime.setTimeZone(java.util.TimeZone.getTimeZone(finishTimeZone.getName()));
+                finishTime.get(Calendar.HOUR_OF_DAY); // recomputes the fields in the new zone
+            }
             // finishTimeZone is assigned just above, so this formatting already uses the new zone.
             setFinishedTime(pickType, finishTime);
             isRangeValid();
-
-            DateUtils.getInstance().setCalendarZone(finishTime, finishTimeZone.getName());
 
         }
 
@@ -205,6 +218,7 @@ public class TimeTab extends LinearLayout{
                 this.finishTime.set(Calendar.HOUR_OF_DAY, 0);
                 this.finishTime.set(Calendar.MINUTE, 0);
                 this.finishTime.set(Calendar.SECOND, 0);
+                this.finishTime.set(Calendar.MILLISECOND, 0);
 
                 timeStr = DateUtils.getInstance().formatDate(this.finishTime.getTime(), 1, finishTimeZone.getName());
                 break;
@@ -236,6 +250,7 @@ public class TimeTab extends LinearLayout{
                 this.startTime.set(Calendar.HOUR_OF_DAY, 0);
                 this.startTime.set(Calendar.MINUTE, 0);
                 this.startTime.set(Calendar.SECOND, 0);
+                this.startTime.set(Calendar.MILLISECOND, 0);
                 timeStr = DateUtils.getInstance().formatDate(this.startTime.getTime(), 1, startTimeZone.getName());
                 break;
         }
@@ -348,7 +363,7 @@ public class TimeTab extends LinearLayout{
     private void selectWithEndTab(Context context){
         if(wholeDayHidden){
             tvWithEndBtn.setTextColor(context.getResources().getColor(R.color.white));
-            tvWithEndBtn.setBackground(context.getResources().getDrawable(CommonMethod.getThemeColor()));
+            tvWithEndBtn.setBackground(context.getResources().getDrawable(R.drawable.time_tab_button_right_checked));
         }else {
             tvWithEndBtn.setTextColor(context.getResources().getColor(R.color.white));
             tvWithEndBtn.setBackgroundColor(context.getResources().getColor(CommonMethod.getThemeColor()));
@@ -385,12 +400,12 @@ public class TimeTab extends LinearLayout{
 
 
         if(finishTime == null){
-            // Default finish time is one hour after the start
-            Calendar finishDate = Calendar.getInstance();
+            // Default finish time is one hour after the start. It takes the user's zone, not the
+            // start's zone, and is counted in that zone.
+            finishTimeZone = DateUtils.getInstance().getUserZone(context);
+            Calendar finishDate = Calendar.getInstance(java.util.TimeZone.getTimeZone(finishTimeZone.getName()));
             finishDate.setTime(startTime.getTime());
             finishDate.add(Calendar.HOUR_OF_DAY, 1);
-            // The default finish takes the user's zone, not the start's zone.
-            finishTimeZone = DateUtils.getInstance().getUserZone(context);
             setFinishedTime(pickType, finishDate);
         }else {
             setFinishedTime(pickType, finishTime);
