@@ -49,12 +49,13 @@ public class CropImageTask extends AsyncTask<String, Integer, String> {
 				folder  = "/"+user.getCloudId();
 			}
 
-			// If saving throws, this relative path is the one returned.
+			// If saving throws, no path is returned.
 			storedPath = "/BUBU" + folder + "/Crops"+"/"+now;
 			File file  = ImageUtils.saveCompressedJpeg(bitmap, now, "/BUBU" + folder+"/Crops");
 			storedPath = file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
+			storedPath = null;
 		}
 		return null;
 	}
@@ -71,7 +72,7 @@ public class CropImageTask extends AsyncTask<String, Integer, String> {
 		LoadingDialog.getInstance(context).hideLoading();
 		Intent intent = new Intent();
 		intent.putExtra("data", storedPath);
-		((Activity) context).setResult(Activity.RESULT_OK, intent);
+		((Activity) context).setResult(storedPath != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
 		((Activity) context).finish();
 	}
 
