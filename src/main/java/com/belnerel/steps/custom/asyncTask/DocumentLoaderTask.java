@@ -72,6 +72,9 @@ public class DocumentLoaderTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if(!this.success){
+			if(document.getContentType().equals("Attachment")){
+				LoadingDialog.getInstance(context).hideLoading();
+			}
 			ToastUtil.showShort(context, "下载失败");
 			return;
 		}
