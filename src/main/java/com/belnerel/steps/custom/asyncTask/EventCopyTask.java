@@ -46,6 +46,9 @@ public class EventCopyTask extends AsyncTask<String, Integer, String> {
 		try {
 			if(user !=null){
 				e = EventService.getInstance().copyEvent(this.context, event, this.copyWithOwner, "Current");
+				if(e == null){
+					return null;
+				}
 				// Links the copy to the source event's cloud id when the source has one.
 				if(this.event!=null && this.event.getCloudId()!=null){
 					e.setParentCloudId(this.event.getCloudId());
@@ -86,7 +89,7 @@ public class EventCopyTask extends AsyncTask<String, Integer, String> {
 		
 		// onConfirm parses result as a long, so it depends on the user branch having returned an
 		// id.
-		if(user != null){
+		if(user != null && result != null){
 			CustomDialog dialog = new CustomDialog(this.context, 1) {
 				@Override
 				public void onConfirm() {
