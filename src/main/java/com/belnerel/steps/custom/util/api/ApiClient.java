@@ -659,7 +659,7 @@ public class ApiClient {
         final Object queryObject = object;
         // Handler(Callback) binds to the calling thread's Looper, so showEvents must be called
         // from a thread that has one, normally the UI thread.
-        uiHandler = new Handler(new Handler.Callback() {
+        final Handler uiHandler = this.uiHandler = new Handler(new Handler.Callback() {
             public boolean handleMessage(android.os.Message msg) {
                 if (msg.what == whatEventItem) {
                     Event event = (Event) msg.obj;
@@ -714,6 +714,14 @@ public class ApiClient {
                         list = EventService.getInstance().importEvents(context,json);
                     } catch (AVException e) {
                         e.printStackTrace();
+                        android.os.Message msgSend = new android.os.Message();
+                        msgSend.what = whatRefreshDone;
+                        uiHandler.sendMessage(msgSend);
+
+                        android.os.Message msgNetworkError = new android.os.Message();
+                        msgNetworkError.what = whatNetworkError;
+                        uiHandler.sendMessage(msgNetworkError);
+                        return;
                     }
                     // A false isRefresh replaces the list, so the clear is sent before any
                     // item, also when nothing was found; a true value appends to what is shown.
