@@ -84,7 +84,7 @@ public class DateUtils {
 		if(date2.getTime() > date1.getTime()){
 			long offset = date2.getTime()-date1.getTime();		//获得两个时间的毫秒时间差异
 			// Integer division truncates. For example, 5,400,000 ms (1.5 h) gives 1.
-			long hour = Math.round(offset)/(3600*1000);			//计算差多少小时
+			long hour = offset/(3600*1000);			//计算差多少小时
 			return (int)hour;
 		}else {
 			return 0;
@@ -104,7 +104,7 @@ public class DateUtils {
 		if(date2.getTime() > date1.getTime()){
 			long offset = date2.getTime() - date1.getTime();
 			// Truncates to whole minutes. For example, 90,000 ms gives 1.
-			long minutes = Math.round(offset)/(60*1000);
+			long minutes = offset/(60*1000);
 			return (int)minutes;
 		}else {
 			return 0;
@@ -186,7 +186,7 @@ public class DateUtils {
 			try {
 				Date date = format.parse(formatDate(date1, 6, dateZone1));
 				Date mydate = format.parse(formatDate(date2, 6, dateZone2));
-				day = (mydate.getTime() - date.getTime())/(24*60*60*1000);
+				day = Math.round((mydate.getTime() - date.getTime())/(24*60*60*1000.0));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				return 0;
@@ -370,13 +370,13 @@ public class DateUtils {
 				return "";
 			}
 		}
-		// Same local day: the date line is formatted once in the cached zone. The suffix goes
+		// Same local day: the date line is formatted once in the end date's zone. The suffix goes
 		// after the date when both zones share rules, otherwise after each time.
 		if(isSameDayInZones(endDate, endTimeZone, beginDate, beginTimeZone)) {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-			sf.setTimeZone(getTimeZone());
+			sf.setTimeZone(getTimeZoneOrDefault(zoneNameOrCached(endTimeZone)));
 			String dateString = sf.format(endDate);
-			boolean showOnce = hasSameRules2(beginTimeZone, endTimeZone);
+			boolean showOnce = hasSameRules2(zoneNameOrCached(beginTimeZone), zoneNameOrCached(endTimeZone));
 			if(showOnce) {
 				dateString += getZoneSuffix(endTimeZone);
 			}
@@ -417,6 +417,10 @@ public class DateUtils {
 		TimeZone timeZone1 = TimeZone.getTimeZone(tz1);
 		TimeZone timeZone2 = TimeZone.getTimeZone(tz2);
 		return timeZone1.hasSameRules(timeZone2);
+	}
+
+	private String zoneNameOrCached(String zoneName) {
+		return zoneName != null ? zoneName : getTimeZone().getID();
 	}
 
 	public com.belnerel.steps.model.local.TimeZone getShanghaiZone() {
