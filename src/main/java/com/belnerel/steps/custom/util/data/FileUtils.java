@@ -73,22 +73,31 @@ public class FileUtils extends com.marshalchen.common.commonUtils.fileUtils.File
             File file = new File(sourceFileName);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(sourceFileName);
-                if (!fileExistsIn(destDirPath, destFileName)){
-                    createFile(destDirPath, destFileName);
-                }
-                // Opening without append overwrites any existing destination content.
-                FileOutputStream foss = new FileOutputStream(getStorageRoot() + destDirPath+"/"+destFileName);
-                int bytesum = 0; // 已复制的字节总数
-                byte[] buffer = new byte[1024];
-                int byteread;
+                FileOutputStream foss = null;
+                try {
+                    if (!fileExistsIn(destDirPath, destFileName)){
+                        createFile(destDirPath, destFileName);
+                    }
+                    // Opening without append overwrites any existing destination content.
+                    foss = new FileOutputStream(getStorageRoot() + destDirPath+"/"+destFileName);
+                    int bytesum = 0; // 已复制的字节总数
+                    byte[] buffer = new byte[1024];
+                    int byteread;
 
-                while ((byteread = fis.read(buffer)) != -1) {
-                    bytesum += byteread;
-                    System.out.println(bytesum);
-                    foss.write(buffer, 0, byteread);
+                    while ((byteread = fis.read(buffer)) != -1) {
+                        bytesum += byteread;
+                        System.out.println(bytesum);
+                        foss.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        fis.close();
+                    } finally {
+                        if (foss != null) {
+                            foss.close();
+                        }
+                    }
                 }
-                fis.close();
-                foss.close();
             }
         } catch (Exception e) {
             System.out.println("copy failed");
