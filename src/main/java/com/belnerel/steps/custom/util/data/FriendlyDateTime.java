@@ -47,10 +47,10 @@ public class FriendlyDateTime
                 return hour+resources.getString(R.string.hours_ago);
         }
 
-        // These day numbers count from UTC midnight, not local midnight. For example, 86,400,000
-        // ms is day 1.
-        long lt = sourceTime.getTime()/86400000;
-        long ct = cal.getTimeInMillis()/86400000;
+        // These day numbers count from local midnight, not UTC midnight. For example, 86,400,000
+        // ms of local time is day 1.
+        long lt = (sourceTime.getTime() + cal.getTimeZone().getOffset(sourceTime.getTime()))/86400000;
+        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis()))/86400000;
         int days = (int)(ct - lt);
         if(days == 0)
         {
