@@ -41,7 +41,7 @@ public class ImageUtils {
 
     /**
      * x and y are target sizes in pixels, not scale factors: a 200×100 bitmap with x=100 and y=100
-     * is scaled by 0.5 and 1. The source bitmap is recycled, so callers must not use it
+     * is scaled by 0.5 and 1. The source bitmap is recycled unless it is itself returned, so callers must not use it
      * afterwards. whether is passed as createBitmap's filter flag.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, float x, float y, boolean whether) {
@@ -53,7 +53,9 @@ public class ImageUtils {
         matrix.postScale(x / bWidth, y / bHeight);
 
         Bitmap bitmapCopy = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight, matrix, whether);
-        bitmap.recycle();
+        if (bitmapCopy != bitmap) {
+            bitmap.recycle();
+        }
 
         return bitmapCopy;
     }
@@ -90,11 +92,14 @@ public class ImageUtils {
         }
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        // PNG is lossless, so the quality value 100 is ignored.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        try {
+            // PNG is lossless, so the quality value 100 is ignored.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
-        bos.flush();
-        bos.close();
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
         return file;
     }
@@ -139,6 +144,7 @@ public class ImageUtils {
                 ToastUtil.showShort(context, "图片已保存到/Download/" + filename);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showShort(context, "图片保存失败");
             }
         } else {
             ToastUtil.showShort(context, "找不到图片信息");
@@ -228,14 +234,19 @@ public class ImageUtils {
         }
 
         // The file gets the last compressed bytes even if they are still over 100 KB.
+        FileOutputStream out = null;
         try{
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             out.write(bos.toByteArray());
             out.flush();
-            out.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
 
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (null != out) {
+                out.close();
+            }
         }
         bos.flush();
         bos.close();
@@ -356,7 +367,7 @@ public class ImageUtils {
     public static void loadImageSized(String url, ImageView imageView, int width, int height){
         ImageSize imageSize = new ImageSize(width,height);
         url = DocumentService.getInstance().toFileUrl(url);
-        ImageLoader.getInstance().displayImage(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView, imageSize);
     }
 
     /**
