@@ -95,8 +95,8 @@ public class AVOSStepSyncDAO extends CloudDAO {
 			throws ResyncException {
 		AVOSStep avosStep = new AVOSStep();
 		Step local = (Step) localEntity;
-		avosStep.copyFrom(local);
 		try {
+			avosStep.copyFrom(local);
 			// Only current photos are uploaded. Failed uploads add null entries to the list.
 			List<Document> photos = local.currentPhotos();
 			if (BasicUtils.judgeNotNull(photos)) {
@@ -181,9 +181,9 @@ public class AVOSStepSyncDAO extends CloudDAO {
 			throws ResyncException {
 		AVOSStep cloudStep = (AVOSStep) cloudObject;
 		Step local = (Step) localEntity;
-		cloudStep.copyFrom(local);
 	
 		try {
+			cloudStep.copyFrom(local);
 			// The cloud lists are rebuilt from local state. With no current local photos the field
 			// is cleared. Otherwise unmatched cloud docs are marked Deleted and new ones uploaded.
 			List<AVOSDocument> cloudPhotos = cloudStep.getPhotos();

@@ -170,7 +170,7 @@ public class AVOSStep extends AVOSObject{
      * step must be non-null because getCategory is called on it first. A null category, an
      * unlisted category or a null sub step does nothing. save() blocks on the network.
      */
-    private void saveSubStep(Step step)
+    private void saveSubStep(Step step) throws AVException
     {
         if(step.getCategory() == null)return;
         String category = step.getCategory();
@@ -189,15 +189,15 @@ public class AVOSStep extends AVOSObject{
                         else
                             transport = new AVOSStepTransport();
                         transport.copyFromLocal(stepTransport);
-                        // The pointer is set only after a successful save. On AVException this
-                        // step keeps whatever sub-object pointer it had.
+                        // The pointer is set only after a successful save. An AVException goes up
+                        // to the caller, so the step is not pushed with a stale sub-object pointer.
                         transport.save();
                         // The local row keeps the cloud id, so the next push updates this object.
                         stepTransport.setCloudId(transport.getObjectId());
                         stepTransport.save();
                         setStepTransport(transport);
                     } catch (AVException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
                 break;
@@ -217,7 +217,7 @@ public class AVOSStep extends AVOSObject{
                         restaurant.save();
                         setStepRestaurant(stepRestaurant);
                     } catch (AVException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
                 break;
@@ -237,7 +237,7 @@ public class AVOSStep extends AVOSObject{
                         place.save();
                         setStepPlace(stepPlace);
                     } catch (AVException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
                 break;
@@ -257,7 +257,7 @@ public class AVOSStep extends AVOSObject{
                         train.save();
                         setStepTrain(stepTrain);
                     } catch (AVException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
                 break;
@@ -276,7 +276,7 @@ public class AVOSStep extends AVOSObject{
                         hotel.save();
                         setStepHotel(stepHotel);
                     } catch (AVException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
                 break;
@@ -295,7 +295,7 @@ public class AVOSStep extends AVOSObject{
                         flight.save();
                         setStepFlight(avosStepFlight);
                     } catch (AVException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
                 break;
@@ -307,10 +307,10 @@ public class AVOSStep extends AVOSObject{
 
     /**
      * put the local step's properties into this AVOSStep;
-     * the sub step of the step's category is saved to AV Cloud
+     * the sub step of the step's category is saved to AV Cloud; a failed save is thrown
      * @param step
      */
-    public void copyFrom(Step step)
+    public void copyFrom(Step step) throws AVException
     {
 
         // Only puts values on this object. Apart from the sub step saved below, nothing reaches
@@ -376,11 +376,15 @@ public class AVOSStep extends AVOSObject{
         step.setEndTime(getEndTime());
         step.setStartTimeZoneName(getStartTimeZoneName());
         step.setEndTimeZoneName(getEndTimeZoneName());
-        // A new Alarm row is created and saved on every pull that carries an alarm. It is saved
-        // before being attached, so the step references a stored row.
+        // The step's Alarm row is reused, or created when it has none, and saved on every pull
+        // that carries an alarm. It is saved before being attached, so the step references a stored row.
         if(BasicUtils.judgeNotNull(getAlarm()))
         {
-            Alarm alarm = new Alarm();
+            Alarm alarm = step.getAlarm();
+            if(alarm == null)
+            {
+                alarm = new Alarm();
+            }
             alarm.setValue(getAlarm());
             alarm.save();
             step.setAlarm(alarm);
