@@ -168,6 +168,7 @@ public class Document extends BaseEntity {
     private Document(Builder builder) {
         setContentType(builder.contentType);
         setOriginalName(builder.originalName);
+        setReferenceDocumentCloudId(builder.referenceDocumentCloudId);
         setStoredName(builder.storedName);
         setUrl(builder.url);
     }
