@@ -505,12 +505,13 @@ public class Step extends BaseEntity {
       }
     }
 
-    // Only the detail matching category is copied, and that detail field must be non-null. A null
+    // Only the detail matching category is copied, and a null detail field copies nothing. A null
     // or unknown category copies no detail.
     if (this.category != null) {
       switch (this.category) {
         case "Hotel":
           StepHotel stepHotel = this.stepHotel;
+          if (stepHotel == null) break;
           stepHotel = stepHotel.deepClone(rowStatus);
           stepHotel.setCloudId(null);
           // The setter writes category again with the same value it already has.
@@ -518,30 +519,35 @@ public class Step extends BaseEntity {
           break;
         case "Place":
           StepPlace stepPlace = this.stepPlace;
+          if (stepPlace == null) break;
           stepPlace = stepPlace.deepClone(rowStatus);
           stepPlace.setCloudId(null);
           step.setStepPlace(stepPlace);
           break;
         case "Transport":
           StepTransport stepTransport = this.stepTransport;
+          if (stepTransport == null) break;
           stepTransport = stepTransport.deepClone(rowStatus);
           stepTransport.setCloudId(null);
           step.setStepTransport(stepTransport);
           break;
         case "Restaurant":
           StepRestaurant stepRestaurant = this.stepRestaurant;
+          if (stepRestaurant == null) break;
           stepRestaurant = stepRestaurant.deepClone(rowStatus);
           stepRestaurant.setCloudId(null);
           step.setStepRestaurant(stepRestaurant);
           break;
         case "Train":
           StepTrain stepTrain = this.stepTrain;
+          if (stepTrain == null) break;
           stepTrain = stepTrain.deepClone(rowStatus);
           stepTrain.setCloudId(null);
           step.setStepTrain(stepTrain);
           break;
         case "Flight":
           StepFlight stepFlight = this.stepFlight;
+          if (stepFlight == null) break;
           stepFlight = stepFlight.deepClone(rowStatus);
           stepFlight.setCloudId(null);
           step.setStepFlight(stepFlight);
