@@ -112,7 +112,7 @@ public class StepTrain extends BaseEntity {
      * parsing.
      */
     public StepTrain(String rowStatus, Date createdAt, String cloudId, Date updatedAt, String arrivalStationName, Date arrivalTime, String departureStationName, Date departureTime, String trainNo) {
-        super(rowStatus, createdAt, cloudId, updatedAt);
+        super(cloudId, createdAt, rowStatus, updatedAt);
         this.arrivalStationName = arrivalStationName;
         this.arrivalTime = arrivalTime;
         this.departureStationName = departureStationName;
