@@ -136,11 +136,11 @@ public class TransientFlight extends BaseTransientObject {
     }
 
     /**
-     * The log line calls getCity on the argument, so a null airport throws NullPointerException
-     * and the field keeps its old value. The other setters accept null.
+     * The log line calls getCity on the argument only when it is not null, so a null airport
+     * is stored as given. The other setters accept null.
      */
     public void setDepartureAvosAirport(AVOSAirport departureAvosAirport) {
-        Log.d("dev", "setDepartureAvosAirport" + departureAvosAirport.getCity());
+        Log.d("dev", "setDepartureAvosAirport" + (departureAvosAirport == null ? null : departureAvosAirport.getCity()));
         this.departureAvosAirport = departureAvosAirport;
     }
 
