@@ -41,8 +41,11 @@ public class BannerService {
             @Override
             public void done(List<AVObject> bannerList, AVException e) {
 
-                // The error argument is not checked: an empty or null result still reaches
+                // On error nothing is saved; an empty or null result still reaches
                 // saveBanners with an empty list.
+                if (e != null) {
+                    return;
+                }
                 List<BannerData> banners = new ArrayList<BannerData>();
 
                 if (BasicUtils.judgeNotNull(bannerList)) {
