@@ -118,6 +118,10 @@ public class DocumentService {
             cloudDocument.fetchIfNeededInBackground(new GetCallback<AVObject>() {
                 @Override
                 public void done(AVObject o, AVException e) {
+                    if (e != null) {
+                        e.printStackTrace();
+                        return;
+                    }
 
                     AVFile imageFile = cloudDocument.getFile();
 
