@@ -456,15 +456,15 @@ public class EventService {
         }
     }
 
-    //本地event存在且不晚于给定的更新时间时返回本地event, 否则返回null
+    //本地event存在且不早于给定的更新时间时返回本地event, 否则返回null
     public Event getLocalEventIfNotUpdated(String cloudId, Date tempEventUpdatedAt){
-        // Returns the local copy only when its updatedAt is equal to or earlier than the given
-        // time. A local copy stamped later makes this return null, so the caller rebuilds the
+        // Returns the local copy only when its updatedAt is equal to or later than the given
+        // time. A local copy stamped earlier makes this return null, so the caller rebuilds the
         // event from the transient data.
         Event event = EventDAO.getInstance().findTempByCloudId(cloudId);
         if(event != null){
             Date eventLocalUpdatedAt = event.getUpdatedAt();
-            if(eventLocalUpdatedAt.after(tempEventUpdatedAt)){
+            if(eventLocalUpdatedAt.before(tempEventUpdatedAt)){
                 return null;
             }
             else{
@@ -535,7 +535,7 @@ public class EventService {
                     Logs.debug("dev", "匹配expense step id = " + step.getCloudId());
                     // Matches an expense's temporary step id against step cloud ids. The first
                     // match wins, and each matched expense is saved immediately.
-                    if(expense.getTempStepId().equals(step.getCloudId())) {
+                    if(expense.getTempStepId() != null && expense.getTempStepId().equals(step.getCloudId())) {
                         expense.setStep(step);
                         expense.save();
                         Logs.debug("dev", "匹配成功 step id =" + step.getCloudId());
