@@ -101,7 +101,7 @@ public class ExpenseService {
         try {
             return NumberFormat.getNumberInstance(Locale.CHINA).parse(amountText).doubleValue();
         } catch (ParseException e) {
-            return 1.0;
+            return 0.0;
         }
     }
 
