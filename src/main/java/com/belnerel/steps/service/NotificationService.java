@@ -188,10 +188,9 @@ public class NotificationService {
             return null;
         }
 
-        // PendingIntents that differ only in extras count as one. With request code 0 and
-        // FLAG_UPDATE_CURRENT, a newer chat intent replaces the extras held by an earlier chat
-        // notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        // PendingIntents that differ only in extras count as one. The request code is the id the
+        // notification is about to be posted with, so each notification keeps its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, this.notificationId + 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Resources resources = context.getResources();
         Bitmap notificationIcon = null;
