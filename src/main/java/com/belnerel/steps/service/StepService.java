@@ -324,6 +324,9 @@ public class StepService {
 
         for (Step step : steps) {
             final Step newStep = copyStep(step, event, status);
+            if (newStep == null) {
+                continue;
+            }
 
             // A null step is ignored by ensureTimeZones.
             ensureTimeZones(newStep);
