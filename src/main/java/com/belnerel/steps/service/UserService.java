@@ -239,6 +239,8 @@ public class UserService {
                 @Override
                 public void done(AVException e) {
                     if (e != null) {
+                        ToastUtil.showShort(context,
+                                R.string.error_upload_profile);
                         e.printStackTrace();
                     } else {
 
@@ -295,6 +297,8 @@ public class UserService {
 
         } catch (IOException e) {
 
+            LoadingDialog.getInstance(context).hideLoading();
+            ToastUtil.showShort(context, R.string.error_upload_profile);
             e.printStackTrace();
         }
     }
