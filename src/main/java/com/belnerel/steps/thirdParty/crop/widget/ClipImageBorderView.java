@@ -48,6 +48,11 @@ public class ClipImageBorderView extends View
         this.borderRate = borderRate;
     }
 
+    public void setHorizontalPadding(int horizontalPadding)
+    {
+        this.horizontalMargin = horizontalPadding;
+    }
+
     public ClipImageBorderView(Context context)
     {
         this(context, null);

@@ -72,6 +72,8 @@ public class ClipImageLayout extends RelativeLayout
     public void setHorizontalPadding(int horizontalPadding)
     {
         this.horizontalPadding = horizontalPadding;
+        zoomImageView.setHorizontalPadding(horizontalPadding);
+        borderView.setHorizontalPadding(horizontalPadding);
     }
 
     public void setRate(int cropWidth, int cropHeight)
