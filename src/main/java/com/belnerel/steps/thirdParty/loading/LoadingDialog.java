@@ -87,7 +87,7 @@ public class LoadingDialog extends Dialog {
                 tvMsg.setText(R.string.loading);
             }
             // The dialog is not shown for a finishing activity.
-            if(!((Activity) context).isFinishing()) {
+            if(!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                 instance.show();
             }
         }
@@ -103,7 +103,9 @@ public class LoadingDialog extends Dialog {
             } else {
                 tvMsg.setText(R.string.loading);
             }
-            instance.show();
+            if(!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+                instance.show();
+            }
         }
     }
 
