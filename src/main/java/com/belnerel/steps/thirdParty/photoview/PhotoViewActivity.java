@@ -335,6 +335,7 @@ public class PhotoViewActivity extends BaseSwipeBackOriginalActivity {
                     }
                     ToastUtil.showShort(PhotoViewActivity.this, message);
                     LoadingDialog.getInstance(PhotoViewActivity.this).hideLoading();
+                    loadedPages.put(position, true);
                 }
 
                 @Override
@@ -370,7 +371,7 @@ public class PhotoViewActivity extends BaseSwipeBackOriginalActivity {
         }
 
         /**
-         * False from instantiation until the image completes loading.
+         * False from instantiation until the image completes or fails loading.
          */
         public boolean isPageLoaded(int position){
             if(loadedPages != null)
