@@ -74,6 +74,11 @@ public class DragCheckListGroupAdapter extends ArrayAdapter<CheckListGroup> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Keep a name typed into a focused field before the row is bound again.
+        if (holder.edtTitle.hasFocus() && holder.edtTitle.getTag() instanceof CheckListGroup) {
+            ((CheckListGroup) holder.edtTitle.getTag()).setName(holder.edtTitle.getText().toString().trim());
+        }
+        holder.edtTitle.setTag(checkListGroup);
         holder.edtTitle.setText(checkListGroup.getName());
         // The listeners below are attached again on every bind so that a recycled row acts on the
         // item now at this position, not the one it showed before.
