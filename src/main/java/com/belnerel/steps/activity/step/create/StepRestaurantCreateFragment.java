@@ -107,16 +107,14 @@ public class StepRestaurantCreateFragment extends StepCreateFragment {
 
     public void showStep(Step step) {
         StepRestaurant stepRestaurant = step.getStepRestaurant();
-        // Without a StepRestaurant, nothing is restored, including the time.
-        if (stepRestaurant == null) return;
-
-        if (stepRestaurant.getName() != null)
+        // Without a StepRestaurant, only the time is restored.
+        if (stepRestaurant != null && stepRestaurant.getName() != null)
             titleSection.setFieldText(0, stepRestaurant.getName());
 
-        if (stepRestaurant.getAddress() != null)
+        if (stepRestaurant != null && stepRestaurant.getAddress() != null)
             titleSection.setFieldText(1, stepRestaurant.getAddress());
 
-        if (stepRestaurant.getTelephone() != null)
+        if (stepRestaurant != null && stepRestaurant.getTelephone() != null)
             titleSection.setFieldText(2, stepRestaurant.getTelephone());
 
         timeSection.restoreTimeState(step.getStartTime(), step.getStartTimeZoneName()
