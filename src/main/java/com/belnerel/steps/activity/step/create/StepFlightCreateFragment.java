@@ -135,13 +135,15 @@ public class StepFlightCreateFragment extends StepCreateFragment {
                     @Override
                     public void onDateTimeRecurrenceSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule) {
                         // This is a new calendar in the device default zone. Seconds and
-                        // milliseconds keep the values of the moment it was created.
+                        // milliseconds are cleared.
                         departureTime = Calendar.getInstance();
                         departureTime.set(Calendar.YEAR, year);
                         departureTime.set(Calendar.MONTH, monthOfYear);
                         departureTime.set(Calendar.DATE, dayOfMonth);
                         departureTime.set(Calendar.HOUR_OF_DAY, hour);
                         departureTime.set(Calendar.MINUTE, minute);
+                        departureTime.set(Calendar.SECOND, 0);
+                        departureTime.set(Calendar.MILLISECOND, 0);
                     }
 
                     @Override
@@ -183,6 +185,8 @@ public class StepFlightCreateFragment extends StepCreateFragment {
                         arrivalTime.set(Calendar.DATE, dayOfMonth);
                         arrivalTime.set(Calendar.HOUR_OF_DAY, hour);
                         arrivalTime.set(Calendar.MINUTE, minute);
+                        arrivalTime.set(Calendar.SECOND, 0);
+                        arrivalTime.set(Calendar.MILLISECOND, 0);
                     }
 
                     @Override

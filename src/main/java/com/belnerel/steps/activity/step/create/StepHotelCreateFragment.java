@@ -143,6 +143,8 @@ public class StepHotelCreateFragment extends StepCreateFragment {
                         checkInTime.set(Calendar.DATE, dayOfMonth);
                         checkInTime.set(Calendar.HOUR_OF_DAY, hour);
                         checkInTime.set(Calendar.MINUTE, minute);
+                        checkInTime.set(Calendar.SECOND, 0);
+                        checkInTime.set(Calendar.MILLISECOND, 0);
                     }
 
                     @Override
@@ -186,6 +188,8 @@ public class StepHotelCreateFragment extends StepCreateFragment {
                         checkOutTime.set(Calendar.DATE, dayOfMonth);
                         checkOutTime.set(Calendar.HOUR_OF_DAY, hour);
                         checkOutTime.set(Calendar.MINUTE, minute);
+                        checkOutTime.set(Calendar.SECOND, 0);
+                        checkOutTime.set(Calendar.MILLISECOND, 0);
                     }
 
                     @Override
