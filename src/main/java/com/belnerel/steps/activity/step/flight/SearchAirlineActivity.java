@@ -18,6 +18,7 @@ import com.belnerel.steps.model.cloud.AVOSAirLine;
 import com.belnerel.steps.model.local.Airline;
 import com.marshalchen.common.commonUtils.basicUtils.BasicUtils;
 import com.marshalchen.common.commonUtils.uiUtils.BasicUiUtils;
+import com.marshalchen.common.ui.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,8 @@ import java.util.List;
 public class SearchAirlineActivity extends SearchActivity {
 
     private AirlineAdapter adapter;
+
+    private int searchSeq;
 
     /**
      * The adapter is created here, so listview must already exist when this runs.
@@ -48,7 +51,7 @@ public class SearchAirlineActivity extends SearchActivity {
 
         // 设置搜索提示信息
         editText.setHint(getResources().getString(R.string.search_airline));
-        // Every text change starts its own query. The list shows whichever response arrives last.
+        // Every text change starts its own query. Only the response to the latest query updates the list.
         editText.setOnTextChangeListener(new EditTextWithDeleteButton.OnTextChangeListener() {
             @Override
             public void onTextChange(String s) {
@@ -90,13 +93,20 @@ public class SearchAirlineActivity extends SearchActivity {
         queries.add(query2);
         queries.add(query3);
         AVQuery<AVOSAirLine> mainQuery = AVQuery.or(queries);
+        final int seq = ++searchSeq;
 
         mainQuery.findInBackground(new FindCallback<AVOSAirLine>() {
             @Override
             public void done(List<AVOSAirLine> list, AVException e) {
-                // The list is cleared even when e is set or list is null, so a failed query shows
-                // as an empty list.
+                if (seq != searchSeq) {
+                    return;
+                }
+                // The list is cleared even when e is set or list is null; a failed query also
+                // shows the error message.
                 adapter.clear();
+                if (e != null) {
+                    ToastUtil.showShort(SearchAirlineActivity.this, R.string.error_network);
+                }
                 if (BasicUtils.judgeNotNull(list)) {
                     for (AVOSAirLine avoline : list) {
                         adapter.add(avoline.toAirline(false));
