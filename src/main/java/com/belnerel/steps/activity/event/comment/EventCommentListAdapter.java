@@ -87,6 +87,8 @@ public class EventCommentListAdapter extends ArrayAdapter<CommentOfEvent> {
                     comment = "@" + destination.getUsername() + ": " + comment;
                 }
             }
+        } else {
+            holder.tvName.setText("");
         }
 
         /* set comment */
