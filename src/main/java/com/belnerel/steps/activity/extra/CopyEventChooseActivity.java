@@ -29,6 +29,14 @@ public class CopyEventChooseActivity extends BaseEventChooseActivity {
         return instance;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Load all events
      */

@@ -23,6 +23,14 @@ public class FileImportEventChooseActivity extends BaseEventChooseActivity {
         return instance;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Link to Step Choose Activity
      */

@@ -42,6 +42,14 @@ public class FileOpenerActivity extends BaseFragmentActivity {
 	public static FileOpenerActivity getInstance() {
 		return instance;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void populateEvents() {
 		
