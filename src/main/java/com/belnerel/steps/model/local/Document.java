@@ -47,7 +47,7 @@ public class Document extends BaseEntity {
     /** @noinspection deprecation*/
     public Document(String rowStatus, Date createTimeInThisDevice, String cloudId, Date updatedAt, String contentType,String originalName,
                     String referenceDocumentCloudId, String storedName, String url) {
-        super(rowStatus, createTimeInThisDevice, cloudId, updatedAt);
+        super(cloudId, createTimeInThisDevice, rowStatus, updatedAt);
         this.setContentType(contentType);
         this.setOriginalName(originalName);
         this.setReferenceDocumentCloudId(referenceDocumentCloudId);

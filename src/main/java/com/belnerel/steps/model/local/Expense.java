@@ -162,7 +162,7 @@ public class Expense extends BaseEntity {
 
     /** @noinspection deprecation*/
     public Expense(String rowStatus, Date createTimeInThisDevice, String cloudId, Date updatedAt, double amount, String category, String currencyCode, String notes, Date time, Event event, Step step) {
-        super(rowStatus, createTimeInThisDevice, cloudId, updatedAt);
+        super(cloudId, createTimeInThisDevice, rowStatus, updatedAt);
         this.amount = amount;
         this.category = category;
         this.currencyCode = currencyCode;

@@ -123,7 +123,7 @@ public class StepTransport extends BaseEntity {
      * parsing.
      */
     public StepTransport(String rowStatus, Date createdAt, String cloudId, Date updatedAt, String arrivalPoint, Date arrivalTime, String departurePoint, Date departureTime, String info, String type) {
-        super(rowStatus, createdAt, cloudId, updatedAt);
+        super(cloudId, createdAt, rowStatus, updatedAt);
         this.arrivalPoint = arrivalPoint;
         this.arrivalTime = arrivalTime;
         this.departurePoint = departurePoint;

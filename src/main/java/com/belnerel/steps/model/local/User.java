@@ -416,7 +416,7 @@ public class User extends BaseEntity {
      * followers, followees, memberExpiredDate and metaData are not set here.
      */
     public User(String rowStatus, Date createdAt, String cloudId, Date updatedAt, String countryCode, String email, List<Event> favoriteEvents, List<Event> featuredEvents, String language, Date lastSyncTime, String nickname, String password, Document profile, List<Event> searchResultEvents, String username) {
-        super(rowStatus, createdAt, cloudId, updatedAt);
+        super(cloudId, createdAt, rowStatus, updatedAt);
         this.countryCode = countryCode;
         this.email = email;
         this.favoriteEvents = favoriteEvents;
