@@ -184,8 +184,15 @@ public class ApiClient {
         AVCloud.callFunctionInBackground("fetchPublishedEventsByUserId", map, new FunctionCallback<Object>() {
             @Override
             public void done(Object object, AVException e) {
-                // The AVException is ignored here; a failed call shows up in showEvents only as a
-                // null or empty result.
+                // A failed call keeps the list and shows the network error.
+                if (e != null) {
+                    LoadingDialog.getInstance(context).hideLoading();
+                    if (srlEventList != null) {
+                        srlEventList.setRefreshing(false);
+                    }
+                    ToastUtil.showShort(context, R.string.error_network);
+                    return;
+                }
                 showEvents(context,object, isRefresh, adapter, srlEventList);
             }
         });
@@ -296,6 +303,14 @@ public class ApiClient {
         AVCloud.callFunctionInBackground("fetchFavoriteEvents", map, new FunctionCallback<Object>() {
             @Override
             public void done(Object object, AVException e) {
+                if (e != null) {
+                    LoadingDialog.getInstance(context).hideLoading();
+                    if (srlEventList != null) {
+                        srlEventList.setRefreshing(false);
+                    }
+                    ToastUtil.showShort(context, R.string.error_network);
+                    return;
+                }
                 showEvents(context, object, isRefresh, adapter, srlEventList);
             }
         });
