@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.activeandroid.Model;
 import com.avos.avoscloud.AVObject;
@@ -85,10 +86,14 @@ public class TripDetailTest {
     public void detailShowsStepsAndOpensItsScreens() throws Exception {
         TestApp.signUpAndLogIn("anna", "secret1");
         Event trip = tripWithStep("Rome");
+        Step step = trip.currentSteps().get(0);
+        step.setEndTime(new Date(step.getStartTime().getTime() + 720 * 3600 * 1000L)).saveWithTime();
         EventDetailActivity detail = openDetail(trip);
         ListView list = (ListView) detail.findViewById(R.id.listview);
         int row = stepRow(list);
         assertTrue(row >= 0);
+        // a 30-day step shows all its hours
+        assertEquals("720h", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_right_time)).getText().toString());
 
         list.performItemClick(null, row, 0);
         assertEquals("StepDetailActivity", started());

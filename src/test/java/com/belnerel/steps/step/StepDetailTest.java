@@ -12,8 +12,10 @@ import com.belnerel.steps.TestApp;
 import com.belnerel.steps.activity.event.EventDetailActivity;
 import com.belnerel.steps.activity.step.*;
 import com.belnerel.steps.activity.step.hotel.StepHotelEditActivity;
+import com.belnerel.steps.activity.step.place.StepPlaceEditActivity;
 import com.belnerel.steps.activity.step.train.StepTrainEditActivity;
 import com.belnerel.steps.custom.util.ui.UIHelper;
+import com.belnerel.steps.model.local.Document;
 import com.belnerel.steps.model.local.Step;
 import com.belnerel.steps.model.transientObject.PinedSection;
 import com.belnerel.steps.receiver.AlarmReceiver;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belnerel.steps.step.Screens.*;
@@ -59,6 +62,9 @@ public class StepDetailTest {
         EventDetailActivity detail = trip("ann");
         train(detail, "G1", 8, 12);
         Step hotel = hotel(detail, "Grand", 12, 14);
+        Document plan = new Document().setOriginalName("plan.pdf").setContentType("Attachment").setUrl("file:///gone/plan.pdf");
+        plan.setStepOfAttachments(hotel);
+        plan.saveWithTime();
         detail.refreshSteps();
         ListView list = (ListView) detail.findViewById(R.id.listview);
         int row = rowOf(list, hotel.getId());
@@ -67,6 +73,10 @@ public class StepDetailTest {
         ViewPager pager = (ViewPager) pages.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals((pager.getCurrentItem() + 1) + "/3", ((TextView) pages.findViewById(R.id.tv_indicator)).getText().toString());
+        // an attachment that cannot be fetched: the loading dialog goes away with the failure toast
+        for (TextView t : all(pager, TextView.class)) if ("plan.pdf".equals(t.getText().toString())) { tap(t); break; }
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse("loading dialog still shown", ShadowDialog.getLatestDialog().isShowing());
         pager.setCurrentItem(1);
         tap(pages.findViewById(R.id.ll_edit));
         assertEquals(hotel.getId().longValue(), next(pages, StepHotelEditActivity.class).getIntent().getLongExtra("step_id", 0));
@@ -116,6 +126,21 @@ public class StepDetailTest {
             Object row = list.getAdapter().getItem(i);
             assertTrue(!(row instanceof PinedSection) || ((PinedSection) row).type != 0);
         }
+    }
+
+    @Test
+    public void placeWithoutDetailKeepsItsTimesOnEdit() throws Exception {
+        EventDetailActivity detail = trip("ann");
+        Step place = new Step().setCategory("Place").setTitle("Old Town").setStartTime(at(12, 9)).setStartTimeZoneName("Asia/Tokyo");
+        place.setEvent(event(detail));
+        place.saveWithTime();
+        StepPlaceEditActivity editor = open(StepPlaceEditActivity.class, new Intent().putExtra("step_id", place.getId()));
+        TestApp.idle();
+        complete(editor);
+        assertTrue(editor.isFinishing());
+        Step saved = Step.load(Step.class, place.getId());
+        assertEquals(at(12, 9), saved.getStartTime());
+        assertEquals("Asia/Tokyo", saved.getStartTimeZoneName());
     }
 
     @Test
