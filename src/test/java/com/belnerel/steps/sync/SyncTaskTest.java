@@ -116,6 +116,8 @@ public class SyncTaskTest {
         Object latest = AVCloud.callFunction("fetchLatestFeaturedEvents", page);
         List<Event> found = EventService.getInstance().importEvents(ctx, JSON.toJSONString(latest));
         assertEquals(1, found.size());
+        // Listing it again reuses the copy already downloaded.
+        assertEquals(found.get(0).getId(), EventService.getInstance().importEvents(ctx, JSON.toJSONString(latest)).get(0).getId());
         Event read = EventService.getInstance().fetchEventFromCloud(found.get(0));
         assertEquals(made, Trips.describe(read, "Temp"));
     }
