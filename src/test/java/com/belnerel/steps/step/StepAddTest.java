@@ -114,4 +114,22 @@ public class StepAddTest {
         }
         assertEquals(9, rows); // the hotel shows on its check-in and its check-out day
     }
+
+    @Test
+    public void wholeDayStepKeepsThePickedDays() throws Exception {
+        EventDetailActivity detail = trip("wren");
+        tap(detail.findViewById(R.id.ll_add));
+        StepCreateActivity editor = kind(next(detail, StepCreateChooseActivity.class), R.id.iv_other);
+        field(editor, R.string.title).setText("Festival");
+        tap(editor.findViewById(R.id.tv_whole_day));
+        pickTime(editor, editor.findViewById(R.id.ll_start_time), 2027, 2, 12, 0);
+        pickTime(editor, editor.findViewById(R.id.ll_finish_time), 2027, 2, 14, 0);
+        complete(editor);
+        Step saved = event(detail).currentSteps().get(0);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        day.setTimeZone(java.util.TimeZone.getTimeZone(saved.getStartTimeZoneName()));
+        assertEquals("2027-03-12 00:00", day.format(saved.getStartTime()));
+        day.setTimeZone(java.util.TimeZone.getTimeZone(saved.getEndTimeZoneName()));
+        assertEquals("2027-03-14 00:00", day.format(saved.getEndTime()));
+    }
 }
