@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -161,6 +162,20 @@ public class ChecklistTest {
     }
 
     @Test
+    public void textBeingTypedIsSavedAfterItsRowScrollsAway() {
+        RuntimeEnvironment.setQualifiers("+h240dp"); // the item list shows four rows
+        EditCheckListActivity edit = openEditor();
+        ListView items = (ListView) edit.findViewById(R.id.list_view);
+        EditText typed = row(items, 2).findViewById(R.id.edt_child);
+        typed.requestFocus();
+        typed.setText("Visa");
+        items.scrollListBy(400);
+        settle();
+        edit.findViewById(R.id.ll_complete).performClick();
+        assertEquals("Papers[\"Passport\",\"Visa\"]Clothes[\"Socks\"]", saved());
+    }
+
+    @Test
     public void itemDroppedIntoACollapsedGroupJoinsItAndStaysThereWhenItsOldGroupCollapses() throws Exception {
         EditCheckListActivity edit = openEditor();
         ListView items = (ListView) edit.findViewById(R.id.list_view);
@@ -185,6 +200,10 @@ public class ChecklistTest {
         confirmSnackbar();
         row(groups, 1).performClick();
         assertEquals(3, groups.getCount());
+        EditText added = row(groups, 1).findViewById(R.id.edt_parent);
+        added.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        added.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(4, groups.getCount());
         drop(groups, 1, 0);
         EditText food = row(groups, 0).findViewById(R.id.edt_parent);
         food.requestFocus();
@@ -193,7 +212,7 @@ public class ChecklistTest {
         papers.requestFocus();
         papers.setText("Documents");
         edit.findViewById(R.id.ll_complete).performClick();
-        assertEquals("Food[]Documents[\"Passport\",\"Tickets\"]", saved());
+        assertEquals("Food[]Documents[\"Passport\",\"Tickets\"][]", saved());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.belnerel.steps.activity.event.PersonalEventActivity;
 import com.belnerel.steps.activity.event.discover.EventLastestView;
 import com.belnerel.steps.activity.user.UserActivity;
 import com.belnerel.steps.thirdParty.crop.CropNewActivity;
+import com.belnerel.steps.thirdParty.loading.LoadingDialog;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.marshalchen.common.ui.PagerSlidingTabStrip;
 
@@ -41,6 +42,7 @@ import java.util.List;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +132,7 @@ public class LibraryWidgetsTest {
         PersonalEventActivity home = open(PersonalEventActivity.class, null);
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1, false);
         TestApp.idle();
+        assertFalse("loading dialog after an empty load", LoadingDialog.getInstance(home).isShowing()); // no public trips
         View latest = EventLastestView.getInstance().getView();
         latest.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
