@@ -199,6 +199,13 @@ public class ExpenseTest {
         editor.findViewById(R.id.ll_complete).performClick();
         assertEquals(editor.getString(R.string.error_expense), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+        // an amount that is not a number is refused too, not saved as 1
+        ((EditText) editor.findViewById(R.id.edt_money)).setText(".");
+        ShadowToast.reset();
+        settle();
+        editor.findViewById(R.id.ll_complete).performClick();
+        assertEquals(editor.getString(R.string.error_expense), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
 
         editor.findViewById(R.id.ll_expense_hotel).performClick();
         ((EditText) editor.findViewById(R.id.edt_money)).setText("12.5");
