@@ -114,7 +114,7 @@ public class BubuApplication extends Application {
         return instance;
     }
 
-    public static String deviceId;
+    public static String appStyle;
 
     private void initImageLoader() {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
@@ -205,7 +205,7 @@ public class BubuApplication extends Application {
         AVAnalytics.enableCrashReport(this, true);
 
 
-        deviceId = CommonMethod.getAppStyle();
+        appStyle = CommonMethod.getAppStyle();
 
         SkinManager.a().a(this);
     }

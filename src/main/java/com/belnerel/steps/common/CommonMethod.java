@@ -104,9 +104,9 @@ public class CommonMethod
 
     public static int getThemeColor()
     {
-        // Colour is looked up from BubuApplication.deviceId, not from the saved app style. A null
-        // value makes the switch throw NullPointerException.
-        return getColorResId(BubuApplication.deviceId);
+        // Colour is looked up from BubuApplication.appStyle, the app style kept in memory, not
+        // read from the saved settings. A null value makes the switch throw NullPointerException.
+        return getColorResId(BubuApplication.appStyle);
     }
 
     /**

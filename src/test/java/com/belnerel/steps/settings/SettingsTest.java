@@ -134,7 +134,7 @@ public class SettingsTest {
         user.save();
         blue.performClick();
         assertEquals("blue", CommonMethod.getAppStyle());
-        assertEquals("blue", BubuApplication.deviceId);
+        assertEquals("blue", BubuApplication.appStyle);
         assertEquals(R.color.STEP_GREEN_blue, CommonMethod.getThemeColor());
     }
 

@@ -71,9 +71,9 @@ public class ThemeSkinAdapter extends RecyclerView.Adapter<IViewHolder> {
             viewHolder.tvColor.setText(themeNames[position]);
             CommonMethod.applyStyleColor(viewHolder.tvColor, themeKeys[position]);
 
-            // The chosen theme key is kept in BubuApplication.deviceId, and only the row whose key
+            // The chosen theme key is kept in BubuApplication.appStyle, and only the row whose key
             // equals it gets selectedIcon.
-            if (BubuApplication.deviceId.equals(themeKeys[position])) {
+            if (BubuApplication.appStyle.equals(themeKeys[position])) {
                 selectedIcon.a(activity.getResources().
                         getColor(CommonMethod.getThemeColor()));
                 viewHolder.ivColor.setBackground(selectedIcon);
@@ -120,10 +120,10 @@ public class ThemeSkinAdapter extends RecyclerView.Adapter<IViewHolder> {
                 // nothing is saved.
                 if (CommonMethod.isPaidUser()) {
                     if (position < themeKeys.length) {
-                        // The saved key and deviceId change before the skin call and the rebind,
+                        // The saved key and appStyle change before the skin call and the rebind,
                         // so onBindViewHolder sees the new selection.
                         CommonMethod.saveAppStyle(themeKeys[position]);
-                        BubuApplication.deviceId = themeKeys[position];
+                        BubuApplication.appStyle = themeKeys[position];
 
                         // Index 0 of theme_skin_key is the default theme and goes through a
                         // different SkinManager call.
