@@ -36,7 +36,7 @@ public class ExpenseEditInEventActivity extends BaseExpenseActivity {
 	 * Returns the live editor, or null once it is destroyed; the summary screen checks it so a
 	 * second editor is not opened.
 	 */
-	public static ExpenseEditInEventActivity loadCurrencies() {
+	public static ExpenseEditInEventActivity getInstance() {
 		return instance;
 	}
 

@@ -17,7 +17,7 @@ public class ExpenseEditInStepActivity extends BaseExpenseActivity {
 	private Expense expense;
 	private static ExpenseEditInStepActivity instance;
 
-	public static ExpenseEditInStepActivity loadCurrencies() {
+	public static ExpenseEditInStepActivity getInstance() {
 		return instance;
 	}
 

@@ -126,7 +126,7 @@ public class ExpenseSummaryActivity extends BaseFragmentActivity {
 							return;
 						}
 						// An editor is already open, so a second one is not started.
-						if (ExpenseEditInEventActivity.loadCurrencies()!=null) {
+						if (ExpenseEditInEventActivity.getInstance()!=null) {
 							return;
 						}
 						Intent intent = new Intent(activity, ExpenseEditInEventActivity.class);

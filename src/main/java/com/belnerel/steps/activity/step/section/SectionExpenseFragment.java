@@ -101,7 +101,7 @@ public class SectionExpenseFragment extends SectionFragment {
                 // Remembers which row was clicked so the result can replace it in place; read
                 // now, as rows move when others are inserted or removed.
                 editPosition = ((ViewGroup) expenseView.getParent()).indexOfChild(expenseView);
-                if (ExpenseEditInStepActivity.loadCurrencies() != null) return;
+                if (ExpenseEditInStepActivity.getInstance() != null) return;
                 Intent intent = new Intent(context, ExpenseEditInStepActivity.class);
                 intent.putExtra("expense", expense);
 
