@@ -188,7 +188,7 @@ public class CheckListService {
         return checklist;
     }
 
-    public void saveChecklist(Checklist checklist, boolean isFreshCheckListView) {
+    public void removeChecklist(Checklist checklist, boolean isFreshCheckListView) {
         if (checklist == null) {
             return;
         }

@@ -336,9 +336,9 @@ public class EventService {
         }
     }
 
-    public void saveEventLocally(Event event, boolean includeSteps){
+    public void removeEventLocally(Event event, boolean onLine){
         if(event != null){
-            EventDAO.getInstance().removeEvent(event, includeSteps);
+            EventDAO.getInstance().removeEvent(event, onLine);
         }
     }
 

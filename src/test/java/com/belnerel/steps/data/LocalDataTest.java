@@ -45,7 +45,7 @@ public class LocalDataTest {
         Event trip = Trips.make(ctx, "Japan");
 
         // As the trip list's delete does: the trip waits, marked, for the sync to tell the cloud.
-        EventService.getInstance().saveEventLocally(trip, true);
+        EventService.getInstance().removeEventLocally(trip, true);
         Trips.openDatabase(null);
         List<Event> events = EventService.getInstance().getUserEvents();
         assertEquals(1, events.size());

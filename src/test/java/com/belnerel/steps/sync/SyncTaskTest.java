@@ -89,7 +89,7 @@ public class SyncTaskTest {
         sync();
         secondInstall("dan", "secret1");
         sync();
-        EventService.getInstance().saveEventLocally(EventService.getInstance().getUserEvents().get(0), true);
+        EventService.getInstance().removeEventLocally(EventService.getInstance().getUserEvents().get(0), true);
         sync();
 
         Trips.openDatabase(null);

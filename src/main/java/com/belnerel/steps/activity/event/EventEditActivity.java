@@ -88,7 +88,7 @@ public class EventEditActivity extends BaseFragmentActivity {
                             public void onActionClicked(Snackbar snackbar) {
                                 ToastUtil.showShort(activity, R.string.delete_ing);
                                 EventService.getInstance()
-                                        .saveEventLocally(event, true);
+                                        .removeEventLocally(event, true);
                                 closeAndRefresh();
                             }
                         });

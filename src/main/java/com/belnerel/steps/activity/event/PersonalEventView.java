@@ -272,12 +272,12 @@ public class PersonalEventView extends BaseView{
                         break;
                     case 2:
                         // The event is deleted only after the snackbar action is tapped. Deletion
-                        // goes through saveEventLocally with true, then the list is reloaded.
+                        // goes through removeEventLocally with true, then the list is reloaded.
                         UIHelper.getInstance().showSnackbar(context, context.getString(R.string.confirm_delete_event), new ActionClickListener() {
                             @Override public void onActionClicked(Snackbar snackbar) {
                                 ToastUtil.showShort(context, R.string.delete_ing);
                                 AVAnalytics.onEvent(context, "Event_Actions", "Delete");
-                                EventService.getInstance().saveEventLocally(event, true);
+                                EventService.getInstance().removeEventLocally(event, true);
                                 refreshList();
                             }
                         });

@@ -38,7 +38,7 @@ public class AVOSChecklistSyncDAO extends CloudDAO {
 	@Override
 	public void deleteLocalEntity(BaseEntity e) {
 		CheckListService cls = CheckListService.getInstance();
-		cls.saveChecklist((Checklist) e, false);
+		cls.removeChecklist((Checklist) e, false);
 	}
 
 	@Override

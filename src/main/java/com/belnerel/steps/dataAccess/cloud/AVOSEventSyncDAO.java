@@ -38,7 +38,7 @@ public class AVOSEventSyncDAO extends CloudDAO {
 	@Override
 	public void deleteLocalEntity(BaseEntity e) {
 		EventService es = EventService.getInstance();
-		es.saveEventLocally((Event) e, false);
+		es.removeEventLocally((Event) e, false);
 	}
 
 	@Override
