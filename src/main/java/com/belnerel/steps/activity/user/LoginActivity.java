@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!CommonUtils.isFastDoubleClick())return;
+				if (!CommonUtils.isSubmitAllowed())return;
 				if(validateInput()){
 					attemptLogin();
 				}

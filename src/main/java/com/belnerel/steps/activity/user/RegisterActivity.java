@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseSwipeBackActivity {
 		btnRegister.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!CommonUtils.isFastDoubleClick())return;
+				if (!CommonUtils.isSubmitAllowed())return;
 				if(validateInput()){
 					attemptRegister();
 				}

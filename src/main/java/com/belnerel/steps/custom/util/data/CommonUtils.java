@@ -63,8 +63,8 @@ public class CommonUtils {
         return allowTap(4);
     }
 
-    /** Used as `if (!isFastDoubleClick()) return;`: true means the tap may go on. */
-    public static boolean isFastDoubleClick() {
+    /** The login and sign-up buttons' guard: true means the tap may go on. */
+    public static boolean isSubmitAllowed() {
         return allowTap(5);
     }
 
