@@ -41,16 +41,6 @@ public class IconicFontDrawable extends Drawable {
         invalidateSelf();
     }
 
-    /** Same as setIcon. */
-    public void a(Icon icon) {
-        setIcon(icon);
-    }
-
-    /** Same as setIconColor. */
-    public void a(int color) {
-        setIconColor(color);
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();

@@ -29,7 +29,7 @@ public class IntroduceWebsiteActivity extends BaseSwipeBackActivity  {
         titleFragment.hideCompleteButton();
 
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(this, StepIcon.CLOUD);
-        iconicFontDrawable.a(getResources().getColor(R.color.STEP_GREY_DARK));
+        iconicFontDrawable.setIconColor(getResources().getColor(R.color.STEP_GREY_DARK));
         ivWeb.setBackground(iconicFontDrawable);
     }
 

@@ -133,7 +133,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
     private void initIcons() {
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(this, StepIcon.RIGHT);
         // Colour comes from the current theme, so this is re-run after a skin change.
-        iconicFontDrawable.a(getResources().getColor(CommonMethod.getThemeColor()));
+        iconicFontDrawable.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
 
         // One drawable instance is shared by all four arrow views.
         clickIcon1.setBackground(iconicFontDrawable);

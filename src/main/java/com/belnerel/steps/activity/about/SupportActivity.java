@@ -26,7 +26,7 @@ public class SupportActivity extends BaseSwipeBackActivity {
         titleFragment.hideCompleteButton();
 
         IconicFontDrawable arrow = new IconicFontDrawable(this, StepIcon.RIGHT);
-        arrow.a(getResources().getColor(CommonMethod.getThemeColor()));
+        arrow.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         findViewById(R.id.v_click_icon1).setBackground(arrow);
         findViewById(R.id.v_click_icon2).setBackground(arrow);
 

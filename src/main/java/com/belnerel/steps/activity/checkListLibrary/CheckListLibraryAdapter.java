@@ -86,12 +86,12 @@ public class CheckListLibraryAdapter extends BaseExpandableListAdapter {
         // The badge shows the item count, e.g. "3" for a group with three items.
         holder.badgeView.setText("" + getChildrenCount(groupPosition));
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(context);
-        iconicFontDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        iconicFontDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         // A down arrow marks an expanded group and a right arrow a collapsed one.
         if (isExpanded) {
-            iconicFontDrawable.a(StepIcon.DOWN);
+            iconicFontDrawable.setIcon(StepIcon.DOWN);
         } else {
-            iconicFontDrawable.a(StepIcon.RIGHT);
+            iconicFontDrawable.setIcon(StepIcon.RIGHT);
         }
         holder.indicator.setBackground(iconicFontDrawable);
 

@@ -96,7 +96,7 @@ public class ChooseCheckListAdapter extends CheckListLibraryAdapter {
             convertView = inflater.inflate(R.layout.list_item_checkable, parent, false);
             holder = new ChildHolder(convertView);
             IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(context, StepIcon.OK);
-            iconicFontDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+            iconicFontDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
             holder.ivChecked.setBackground(iconicFontDrawable);
             convertView.setTag(holder);
         } else {

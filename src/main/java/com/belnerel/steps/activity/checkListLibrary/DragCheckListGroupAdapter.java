@@ -61,13 +61,13 @@ public class DragCheckListGroupAdapter extends ArrayAdapter<CheckListGroup> {
             convertView = inflater.inflate(R.layout.group_item_dragable, parent, false);
             holder = new ViewHolder(convertView);
             IconicFontDrawable iconicFontDrawable=new IconicFontDrawable(context);
-            iconicFontDrawable.a(StepIcon.DRAG);
-            iconicFontDrawable.a(context.getResources().getColor(R.color.STEP_GREY_DARK));
+            iconicFontDrawable.setIcon(StepIcon.DRAG);
+            iconicFontDrawable.setIconColor(context.getResources().getColor(R.color.STEP_GREY_DARK));
             holder.ivMove.setBackground(iconicFontDrawable);
 
             iconicFontDrawable = new IconicFontDrawable(context);
-            iconicFontDrawable.a(StepIcon.DELETE);
-            iconicFontDrawable.a(context.getResources().getColor(R.color.STEP_RED));
+            iconicFontDrawable.setIcon(StepIcon.DELETE);
+            iconicFontDrawable.setIconColor(context.getResources().getColor(R.color.STEP_RED));
             holder.ivDelete.setBackground(iconicFontDrawable);
 
             convertView.setTag(holder);

@@ -86,13 +86,13 @@ public class DragCheckListLibraryAdapter extends ArrayAdapter<CheckListSection> 
                 childHolder = (ChildHolder) convertView.getTag();
             }
             IconicFontDrawable iconicFontDrawable=new IconicFontDrawable(context);
-            iconicFontDrawable.a(StepIcon.DRAG);
-            iconicFontDrawable.a(context.getResources().getColor(R.color.STEP_GREY_DARK));
+            iconicFontDrawable.setIcon(StepIcon.DRAG);
+            iconicFontDrawable.setIconColor(context.getResources().getColor(R.color.STEP_GREY_DARK));
             childHolder.ivMove.setBackground(iconicFontDrawable);
 
             iconicFontDrawable = new IconicFontDrawable(context);
-            iconicFontDrawable.a(StepIcon.DELETE);
-            iconicFontDrawable.a(context.getResources().getColor(R.color.STEP_RED));
+            iconicFontDrawable.setIcon(StepIcon.DELETE);
+            iconicFontDrawable.setIconColor(context.getResources().getColor(R.color.STEP_RED));
             childHolder.ivDelete.setBackground(iconicFontDrawable);
             // Keep text typed into a focused field before the row is bound again.
             if (childHolder.edtChild.hasFocus() && childHolder.edtChild.getTag() instanceof CheckListSection) {
@@ -194,13 +194,13 @@ public class DragCheckListLibraryAdapter extends ArrayAdapter<CheckListSection> 
                 groupHolder.badgeView.setText("0");
             }
             IconicFontDrawable iconicFontDrawable=new IconicFontDrawable(context);
-            iconicFontDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor
+            iconicFontDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor
                     ()));
             // DOWN icon when expanded, RIGHT when collapsed.
             if (section.isExpanded) {
-                iconicFontDrawable.a(StepIcon.DOWN);
+                iconicFontDrawable.setIcon(StepIcon.DOWN);
             } else {
-                iconicFontDrawable.a(StepIcon.RIGHT);
+                iconicFontDrawable.setIcon(StepIcon.RIGHT);
             }
             groupHolder.indicator.setBackground(iconicFontDrawable);
 
@@ -216,7 +216,7 @@ public class DragCheckListLibraryAdapter extends ArrayAdapter<CheckListSection> 
                 footerHolder = (FooterHolder) convertView.getTag();
             }
             IconicFontDrawable iconicFontDrawable= new IconicFontDrawable(context, StepIcon.PLUS);
-            iconicFontDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor
+            iconicFontDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor
                     ()));
             footerHolder.ivAdd.setBackground(iconicFontDrawable);
             footerHolder.tvAdd.setText(context.getString(R.string.check_list_item_create));

@@ -285,12 +285,12 @@ public class EditCheckListActivity extends BaseCheckListActivity {
     protected void initView() {
         super.initView();
         IconicFontDrawable cancelIcon = new IconicFontDrawable(this, StepIcon.CANCEL);
-        cancelIcon.a(Color.WHITE);
+        cancelIcon.setIconColor(Color.WHITE);
         ivBack.setBackground(cancelIcon);
 
 
         IconicFontDrawable completeIcon = new IconicFontDrawable(this, StepIcon.OK);
-        completeIcon.a(Color.WHITE);
+        completeIcon.setIconColor(Color.WHITE);
         ivComplete.setBackground(completeIcon);
         showTabs();
         // Groups are sorted once here, and both tabs start from this order.

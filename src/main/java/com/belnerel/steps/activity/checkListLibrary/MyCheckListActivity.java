@@ -125,13 +125,13 @@ public class MyCheckListActivity extends BaseCheckListActivity implements Expand
         badge.setText(adapter.getChildrenCount(firstVisibleGroupPos) + "");
         CommonMethod.setCircleBackground(badge);
         IconicFontDrawable drawable = new IconicFontDrawable(this);
-        drawable.a(getResources().getColor(CommonMethod.getThemeColor()));
+        drawable.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         // The arrow follows the group's expanded state: down when open, right when closed.
         if (listView.isGroupExpanded(firstVisibleGroupPos)) {
-            drawable.a(StepIcon.DOWN);
+            drawable.setIcon(StepIcon.DOWN);
         } else {
 
-            drawable.a(StepIcon.RIGHT);
+            drawable.setIcon(StepIcon.RIGHT);
         }
         iv_indicator.setBackground(drawable);
 

@@ -177,7 +177,7 @@ public class MyCollectionActivity extends BaseSwipeBackFragmentActivity {
             ImageView iconView = (ImageView)view.findViewById(R.id.iv_icon);
             if(iconView != null) {
                 IconicFontDrawable drawable = new IconicFontDrawable(this, StepIcon.COLLECTION_BACK);
-                drawable.a(getResources().getColor(R.color.empty_view_color));
+                drawable.setIconColor(getResources().getColor(R.color.empty_view_color));
                 iconView.setBackground(drawable);
             }
         }

@@ -293,13 +293,13 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
         }
 
         IconicFontDrawable plusIcon = new IconicFontDrawable(this);
-        plusIcon.a(StepIcon.PLUS);
-        plusIcon.a(getResources().getColor(CommonMethod.getThemeColor()));
+        plusIcon.setIcon(StepIcon.PLUS);
+        plusIcon.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         ivAdd.setBackground(plusIcon);
 
         IconicFontDrawable backIcon = new IconicFontDrawable(this);
-        backIcon.a(StepIcon.LEFT);
-        backIcon.a(getResources().getColor(R.color.white));
+        backIcon.setIcon(StepIcon.LEFT);
+        backIcon.setIconColor(getResources().getColor(R.color.white));
         ivBack.setBackground(backIcon);
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,13 +308,13 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
             }
         });
         IconicFontDrawable expenseIcon = new IconicFontDrawable(this);
-        expenseIcon.a(StepIcon.EXPENSE);
-        expenseIcon.a(getResources().getColor(R.color.white));
+        expenseIcon.setIcon(StepIcon.EXPENSE);
+        expenseIcon.setIconColor(getResources().getColor(R.color.white));
         ivExpense.setBackground(expenseIcon);
 
         IconicFontDrawable downloadIcon = new IconicFontDrawable(this);
-        downloadIcon.a(StepIcon.IMPORT);
-        downloadIcon.a(getResources().getColor(R.color.white));
+        downloadIcon.setIcon(StepIcon.IMPORT);
+        downloadIcon.setIconColor(getResources().getColor(R.color.white));
         ivDownload.setBackground(downloadIcon);
 
         final EventDetailActivity activity =this;
@@ -575,8 +575,8 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
 
     protected void initMoreButton() {
         IconicFontDrawable moreIcon = new IconicFontDrawable(this);
-        moreIcon.a(StepIcon.MORE);
-        moreIcon.a(getResources().getColor(R.color.white));
+        moreIcon.setIcon(StepIcon.MORE);
+        moreIcon.setIconColor(getResources().getColor(R.color.white));
         ivMore.setBackground(moreIcon);
         llMore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -155,7 +155,7 @@ public class PersonalEventFragment extends Fragment {
         ImageView iconSearch = (ImageView) ButterKnife.findById(discoverView, R.id.iv_search);
 
         IconicFontDrawable iconSearchDrawable = new IconicFontDrawable(context, StepIcon.MAGNIFYING_GLASS);
-        iconSearchDrawable.a(-1);
+        iconSearchDrawable.setIconColor(-1);
         iconSearch.setBackground(iconSearchDrawable);
 
         ll_search.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class PersonalEventFragment extends Fragment {
         });
 
         IconicFontDrawable iconAddEventDrawable = new IconicFontDrawable(getContext(), StepIcon.MAGNIFYING_GLASS);
-        iconAddEventDrawable.a(-1);
+        iconAddEventDrawable.setIconColor(-1);
         v.findViewById(R.id.iv_search).setBackground(iconAddEventDrawable);
         v.findViewById(R.id.ll_search).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -191,10 +191,10 @@ public class PersonalEventView extends BaseView{
         iconQRCode.setBackground(context.getResources().getDrawable(R.drawable.qrcode));
 
         IconicFontDrawable iconAddEventDrawable = new IconicFontDrawable(context, StepIcon.PLUS);
-        iconAddEventDrawable.a(-1);
+        iconAddEventDrawable.setIconColor(-1);
         iconAddEvent.setBackground(iconAddEventDrawable);
         syncIconDrawable = new IconicFontDrawable(context, StepIcon.REFRESH);
-        syncIconDrawable.a(-1);
+        syncIconDrawable.setIconColor(-1);
         iconSync.setBackground(syncIconDrawable);
         adapter = new EventListViewRecyclerAdapter(context);
         DestinationItemDecorationListView decoration = new DestinationItemDecorationListView(context2);

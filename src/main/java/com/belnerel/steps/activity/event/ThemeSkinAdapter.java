@@ -46,7 +46,7 @@ public class ThemeSkinAdapter extends RecyclerView.Adapter<IViewHolder> {
 
         selectedIcon = new IconicFontDrawable(activity, StepIcon.SELECT);
         unselectedIcon = new IconicFontDrawable(activity, StepIcon.NO_SELECT);
-        unselectedIcon.a(activity.getResources().getColor(R.color.color_no_select));
+        unselectedIcon.setIconColor(activity.getResources().getColor(R.color.color_no_select));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ThemeSkinAdapter extends RecyclerView.Adapter<IViewHolder> {
             // The chosen theme key is kept in BubuApplication.appStyle, and only the row whose key
             // equals it gets selectedIcon.
             if (BubuApplication.appStyle.equals(themeKeys[position])) {
-                selectedIcon.a(activity.getResources().
+                selectedIcon.setIconColor(activity.getResources().
                         getColor(CommonMethod.getThemeColor()));
                 viewHolder.ivColor.setBackground(selectedIcon);
             } else {

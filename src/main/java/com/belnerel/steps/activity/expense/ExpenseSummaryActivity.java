@@ -179,15 +179,15 @@ public class ExpenseSummaryActivity extends BaseFragmentActivity {
 
 	private void setupButtons() {
 		IconicFontDrawable drawable = new IconicFontDrawable(this, StepIcon.CANCEL);
-		drawable.a(getResources().getColor(R.color.white));
+		drawable.setIconColor(getResources().getColor(R.color.white));
 		ivBack.setBackground(drawable);
 
 		drawable = new IconicFontDrawable(this, StepIcon.SORT_ARRAY_DOWN);
-		drawable.a(getResources().getColor(R.color.white));
+		drawable.setIconColor(getResources().getColor(R.color.white));
 		ivOrder.setBackground(drawable);
 
 		drawable = new IconicFontDrawable(this, StepIcon.PLUS);
-		drawable.a(getResources().getColor(R.color.white));
+		drawable.setIconColor(getResources().getColor(R.color.white));
 		ivAdd.setBackground(drawable);
 
 		tvLeftTab.setOnClickListener(new View.OnClickListener() {

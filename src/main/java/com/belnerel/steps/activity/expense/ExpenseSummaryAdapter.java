@@ -222,7 +222,7 @@ public class ExpenseSummaryAdapter extends ArrayAdapter<SummaryExpense> implemen
 
             } else {
                 IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(context, ExpenseService.getInstance().getCategoryIcon(expense.getCategory()));
-                iconicFontDrawable.a(context.getResources().getColor(R.color.white));
+                iconicFontDrawable.setIconColor(context.getResources().getColor(R.color.white));
                 itemViewHolder.ivExpense.setBackground(iconicFontDrawable);
                 itemViewHolder.llExpense.setVisibility(View.VISIBLE);
             }

@@ -48,7 +48,7 @@ public class IntroduceFileImportActivity extends BaseSwipeBackFragmentActivity {
         });
 
         IconicFontDrawable drawable = new IconicFontDrawable(this, StepIcon.ATTACHMENT);
-        drawable.a(getResources().getColor(R.color.STEP_GREY_DARK));
+        drawable.setIconColor(getResources().getColor(R.color.STEP_GREY_DARK));
         // View.setBackground needs API level 16 or higher.
         ivFile.setBackground(drawable);
 

@@ -72,7 +72,7 @@ public class WeixinOpenActivity extends BaseSwipeBackActivity {
 
 		IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(this);
 		iconicFontDrawable.setIcon(StepIcon.LEFT);
-		iconicFontDrawable.a(getResources().getColor(R.color.white));
+		iconicFontDrawable.setIconColor(getResources().getColor(R.color.white));
 		findViewById(R.id.iv_back).setBackground(iconicFontDrawable);
 
 		// The cast requires rlTop's parent to be a RelativeLayout; any other parent throws

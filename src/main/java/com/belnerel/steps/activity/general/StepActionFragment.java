@@ -67,27 +67,27 @@ public class StepActionFragment extends Fragment {
     private void initIcons() {
         IconicFontDrawable icon;
         icon = new IconicFontDrawable(context, StepIcon.ALARM);
-        icon.a(getResources().getColor(CommonMethod.getThemeColor()));
+        icon.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         ivAlarm.setBackground(icon);
 
         icon = new IconicFontDrawable(context, StepIcon.CHECK_LIST);
-        icon.a(getResources().getColor(CommonMethod.getThemeColor()));
+        icon.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         ivCheckList.setBackground(icon);
 
         icon = new IconicFontDrawable(context, StepIcon.NOTES);
-        icon.a(getResources().getColor(CommonMethod.getThemeColor()));
+        icon.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         ivRemark.setBackground(icon);
 
         icon = new IconicFontDrawable(context, StepIcon.PHOTO);
-        icon.a(getResources().getColor(CommonMethod.getThemeColor()));
+        icon.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         ivPicture.setBackground(icon);
 
         icon = new IconicFontDrawable(context, StepIcon.EXPENSE);
-        icon.a(getResources().getColor(CommonMethod.getThemeColor()));
+        icon.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         ivExpense.setBackground(icon);
 
         icon = new IconicFontDrawable(context, StepIcon.MORE);
-        icon.a(getResources().getColor(CommonMethod.getThemeColor()));
+        icon.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         ivMore.setBackground(icon);
     }
 

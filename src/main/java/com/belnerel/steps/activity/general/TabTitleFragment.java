@@ -106,13 +106,13 @@ public class TabTitleFragment extends Fragment {
 
         Activity activity = getActivity();
         completeIcon = new IconicFontDrawable(activity);
-        completeIcon.a(StepIcon.OK);
-        completeIcon.a(getResources().getColor(R.color.white));
+        completeIcon.setIcon(StepIcon.OK);
+        completeIcon.setIconColor(getResources().getColor(R.color.white));
         ivComplete.setBackground(completeIcon);
 
         backIcon = new IconicFontDrawable(activity);
-        backIcon.a(StepIcon.LEFT);
-        backIcon.a(getResources().getColor(R.color.white));
+        backIcon.setIcon(StepIcon.LEFT);
+        backIcon.setIconColor(getResources().getColor(R.color.white));
         ivBack.setBackground(backIcon);
 
         setListeners();
@@ -155,7 +155,7 @@ public class TabTitleFragment extends Fragment {
 
     public void setCompleteIcon(StepIcon icon) {
         if (completeIcon != null) {
-            completeIcon.a(icon);
+            completeIcon.setIcon(icon);
         }
     }
 

@@ -51,13 +51,13 @@ public class TitleFragment extends Fragment {
 
         FragmentActivity activity = getActivity();
         completeIcon = new IconicFontDrawable(activity);
-        completeIcon.a(StepIcon.OK);
-        completeIcon.a(getResources().getColor(R.color.white));
+        completeIcon.setIcon(StepIcon.OK);
+        completeIcon.setIconColor(getResources().getColor(R.color.white));
         ivComplete.setBackground(completeIcon);
 
         backIcon = new IconicFontDrawable(activity);
-        backIcon.a(StepIcon.CANCEL);
-        backIcon.a(getResources().getColor(R.color.white));
+        backIcon.setIcon(StepIcon.CANCEL);
+        backIcon.setIconColor(getResources().getColor(R.color.white));
         ivBack.setBackground(backIcon);
 
         rlTitle.setBackgroundColor(getResources().getColor(CommonMethod.getThemeColor()));
@@ -103,7 +103,7 @@ public class TitleFragment extends Fragment {
 
     public void setCompleteIcon(StepIcon icon) {
         if (completeIcon != null) {
-            completeIcon.a(icon);
+            completeIcon.setIcon(icon);
         }
     }
 
@@ -125,7 +125,7 @@ public class TitleFragment extends Fragment {
 
     public void setBackIcon(StepIcon icon) {
         if (backIcon != null) {
-            backIcon.a(icon);
+            backIcon.setIcon(icon);
         }
     }
 

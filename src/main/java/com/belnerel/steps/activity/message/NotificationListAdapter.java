@@ -51,7 +51,7 @@ public class NotificationListAdapter extends ArrayAdapter<Message> {
     private void initIconDrawable(){
         if (iconDrawable == null){
             iconDrawable = new IconicFontDrawable(context, StepIcon.RIGHT);
-            iconDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+            iconDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         }
     }
 

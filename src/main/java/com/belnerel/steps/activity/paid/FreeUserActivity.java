@@ -76,8 +76,8 @@ public class FreeUserActivity extends BaseSwipeBackFragmentActivity {
                 (int) getResources().getDimension(R.dimen.weixin_qr_size));
 
         IconicFontDrawable drawable = new IconicFontDrawable(this);
-        drawable.a(StepIcon.LEFT);
-        drawable.a(getResources().getColor(R.color.black));
+        drawable.setIcon(StepIcon.LEFT);
+        drawable.setIconColor(getResources().getColor(R.color.black));
         findViewById(R.id.iv_back).setBackground(drawable);
         // The whole ll_back container takes the tap, not only the iv_back icon.
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {

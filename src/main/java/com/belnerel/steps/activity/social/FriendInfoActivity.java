@@ -200,17 +200,17 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
     
     //Set UP arrow
     IconicFontDrawable upDrawable = new IconicFontDrawable(this, StepIcon.UP_ARROW);
-    upDrawable.a(getResources().getColor(CommonMethod.getThemeColor()));
+    upDrawable.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
     ivUp.setBackground(upDrawable);
     
     //Set mail icon and mail text
     IconicFontDrawable mailIcon = new IconicFontDrawable(this, StepIcon.MAIL_ICON);
-    mailIcon.a(-1);
+    mailIcon.setIconColor(-1);
     ivMsg.setBackground(mailIcon);
   
     IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(this,
       StepIcon.LEFT);
-    iconicFontDrawable.a(-1);
+    iconicFontDrawable.setIconColor(-1);
     ivBack.setBackground(iconicFontDrawable);
   
     tvMail.setText(getResources().getString(R.string.private_message));
@@ -225,7 +225,7 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
       ImageView ivIcon = (ImageView)emptyView.findViewById(R.id.iv_icon);
       if(ivIcon != null) {
         IconicFontDrawable emptyIcon = new IconicFontDrawable(this, StepIcon.EVENT_EMPTY_BOX);
-        emptyIcon.a(getResources().getColor(R.color.empty_view_color));
+        emptyIcon.setIconColor(getResources().getColor(R.color.empty_view_color));
         ivIcon.setBackground(emptyIcon);
       }
     }
@@ -244,14 +244,14 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
   private void showHasFollowed() {
     tvFollowStatus.setText(R.string.has_follow);
     IconicFontDrawable hasFollow = new IconicFontDrawable(this, StepIcon.HAS_FOLLOW);
-    hasFollow.a(-1);
+    hasFollow.setIconColor(-1);
     ivFollowStatus.setBackground(hasFollow);
   }
   
   private void showAddFollow() {
     tvFollowStatus.setText(R.string.add_follow);
     IconicFontDrawable addFollow = new IconicFontDrawable(this, StepIcon.ADD_FOLLOW);
-    addFollow.a(-1);
+    addFollow.setIconColor(-1);
     ivFollowStatus.setBackground(addFollow);
   }
   

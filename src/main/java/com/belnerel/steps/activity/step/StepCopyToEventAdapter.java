@@ -35,8 +35,8 @@ public class StepCopyToEventAdapter extends ArrayAdapter<Event> {
         super(context, resource);
         inflater = LayoutInflater.from(context);
         iconDrawable = new IconicFontDrawable(context);
-        iconDrawable.a(StepIcon.OK);
-        iconDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        iconDrawable.setIcon(StepIcon.OK);
+        iconDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
     }
 
     @Override

@@ -125,12 +125,12 @@ public class StepDragListViewAdapter extends StepListViewAdapter {
                     holder = new ItemCheckBoxViewHolder(rowView);
                     // Button background assignment
                     IconicFontDrawable ifd = new IconicFontDrawable(getContext());
-                    ifd.a(StepIcon.DRAG);
-                    ifd.a(getContext().getResources().getColor(R.color.STEP_GREY_DARK));
+                    ifd.setIcon(StepIcon.DRAG);
+                    ifd.setIconColor(getContext().getResources().getColor(R.color.STEP_GREY_DARK));
                     holder.ivDrag.setBackground(ifd);
 
                     ifd = new IconicFontDrawable(getContext(),StepIcon.TO);
-                    ifd.a(getContext().getResources().getColor(CommonMethod.getThemeColor()));
+                    ifd.setIconColor(getContext().getResources().getColor(CommonMethod.getThemeColor()));
                     holder.ivTo.setBackground(ifd);
                     rowView.setTag(holder);
                 } else {

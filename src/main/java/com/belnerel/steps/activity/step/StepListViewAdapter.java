@@ -150,7 +150,7 @@ public class StepListViewAdapter extends ArrayAdapter<PinedSection> implements P
                 // The arrow drawable is the same for every step row, so it is built only when a
                 // row is first inflated.
                 IconicFontDrawable iconToDrawable = new IconicFontDrawable(getContext(), StepIcon.TO);
-                iconToDrawable.a(getContext().getResources().getColor(CommonMethod.getThemeColor()));
+                iconToDrawable.setIconColor(getContext().getResources().getColor(CommonMethod.getThemeColor()));
                 vh.ivTo.setBackground(iconToDrawable);
                 convertView.setTag(vh);
             } else

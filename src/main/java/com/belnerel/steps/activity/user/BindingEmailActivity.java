@@ -58,7 +58,7 @@ public class BindingEmailActivity extends BaseSwipeBackFragmentActivity {
 
         findViewById(R.id.tv_switching).setVisibility(View.GONE);
         IconicFontDrawable drawable = new IconicFontDrawable(this, StepIcon.LEFT);
-        drawable.a(Color.WHITE);
+        drawable.setIconColor(Color.WHITE);
         findViewById(R.id.tv_back).setBackground(drawable);
 
         // In this layout the email field uses the edt_phone_num id.

@@ -65,7 +65,7 @@ public class BindingPhoneActivity extends BaseSwipeBackFragmentActivity {
 
         findViewById(R.id.tv_switching).setVisibility(View.GONE);
         IconicFontDrawable drawable = new IconicFontDrawable(this, StepIcon.LEFT);
-        drawable.a(Color.WHITE);
+        drawable.setIconColor(Color.WHITE);
         findViewById(R.id.tv_back).setBackground(drawable);
 
         phoneInput = (ClearEditText) findViewById(R.id.edt_phone_num);

@@ -125,7 +125,7 @@ public class SearchUserActivity extends BaseActivity {
 	private void initAdapter(){
 		IconicFontDrawable iconicFontDrawable =
 				new IconicFontDrawable(SearchUserActivity.this, StepIcon.MAGNIFYING_GLASS);
-		iconicFontDrawable.a(getResources().getColor(R.color.STEP_GREY_DARK));
+		iconicFontDrawable.setIconColor(getResources().getColor(R.color.STEP_GREY_DARK));
 		ivIcon.setBackground(iconicFontDrawable);
 
 		adapter = new UserListAdapter(SearchUserActivity.this, R.layout.item_relation_list);

@@ -64,13 +64,13 @@ public class CheckListButtonSet extends LinearLayout {
         ButterKnife.inject(this, view);
 
         IconicFontDrawable addButton = new IconicFontDrawable(context);
-        addButton.a(StepIcon.PLUS);
-        addButton.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        addButton.setIcon(StepIcon.PLUS);
+        addButton.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         ivAdd.setBackground(addButton);
 
         IconicFontDrawable importButton = new IconicFontDrawable(context);
-        importButton.a(StepIcon.IMPORT);
-        importButton.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        importButton.setIcon(StepIcon.IMPORT);
+        importButton.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         ivImport.setBackground(importButton);
 
         // Labels use the same theme color as the icons so the row stays uniform.

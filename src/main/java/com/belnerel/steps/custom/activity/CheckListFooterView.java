@@ -35,7 +35,7 @@ public class CheckListFooterView extends LinearLayout{
         View foot = inflater.inflate(R.layout.footer_add_check_list,this);
         ButterKnife.inject(this,foot);
         IconicFontDrawable addButton = new IconicFontDrawable(context, StepIcon.PLUS);
-        addButton.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        addButton.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         ivAdd.setBackground(addButton);
         tvAdd.setTextColor(context.getResources().getColor(CommonMethod.getThemeColor()));
 

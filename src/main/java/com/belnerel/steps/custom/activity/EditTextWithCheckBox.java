@@ -68,8 +68,8 @@ public class EditTextWithCheckBox extends LinearLayout {
         ButterKnife.inject(this, view);
 
         IconicFontDrawable drawable = new IconicFontDrawable(context);
-        drawable.a(StepIcon.DELETE);
-        drawable.a(context.getResources().getColor(R.color.STEP_RED));
+        drawable.setIcon(StepIcon.DELETE);
+        drawable.setIconColor(context.getResources().getColor(R.color.STEP_RED));
         ivCancel.setBackground(drawable);
         ivCancel.setOnClickListener(new OnClickListener() {
             @Override

@@ -51,8 +51,8 @@ public class EditTextWithDeleteButton extends LinearLayout {
         ButterKnife.inject(this, v);
 
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(getContext());
-        iconicFontDrawable.a(StepIcon.DELETE);
-        iconicFontDrawable.a(getResources().getColor(R.color.STEP_GREY_LIGHT));
+        iconicFontDrawable.setIcon(StepIcon.DELETE);
+        iconicFontDrawable.setIconColor(getResources().getColor(R.color.STEP_GREY_LIGHT));
         ivDelete.setBackground(iconicFontDrawable);
 
         editText.addTextChangedListener(new TextWatcher() {

@@ -47,8 +47,8 @@ public class EditTextWithIcon extends LinearLayout {
         ButterKnife.inject(this, v);
 
         iconDrawable = new IconicFontDrawable(context);
-        iconDrawable.a(StepIcon.EDIT);
-        iconDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        iconDrawable.setIcon(StepIcon.EDIT);
+        iconDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         ivIcon.setBackground(iconDrawable);
     }
 
@@ -60,7 +60,7 @@ public class EditTextWithIcon extends LinearLayout {
     }
 
     public void setColor(int color) {
-        iconDrawable.a(color);
+        iconDrawable.setIconColor(color);
     }
 
     public void setHint(CharSequence hint) {
@@ -68,7 +68,7 @@ public class EditTextWithIcon extends LinearLayout {
     }
 
     public void setIcon(Icon icon) {
-        iconDrawable.a(icon);
+        iconDrawable.setIcon(icon);
     }
 
     /**

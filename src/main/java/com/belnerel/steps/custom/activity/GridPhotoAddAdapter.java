@@ -44,7 +44,7 @@ public class GridPhotoAddAdapter extends ArrayAdapter<String> {
 
             // The delete icon is built only when a cell is inflated. Recycled cells keep it.
             IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(getContext(), StepIcon.DELETE);
-            iconicFontDrawable.a(getContext().getResources().getColor(R.color.STEP_RED));
+            iconicFontDrawable.setIconColor(getContext().getResources().getColor(R.color.STEP_RED));
             viewHolder.ivDelete.setBackground(iconicFontDrawable);
 
             convertView.setTag(viewHolder);

@@ -38,7 +38,7 @@ public class IconWithTwoText extends LinearLayout{
         ButterKnife.inject(this, view);
 
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(context, icon);
-        iconicFontDrawable.a(getResources().getColor(CommonMethod.getThemeColor()));
+        iconicFontDrawable.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
         ivIcon.setBackground(iconicFontDrawable);
 
         // The label uses the same theme color as the icon. The color is read once here.

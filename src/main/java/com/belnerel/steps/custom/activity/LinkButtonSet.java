@@ -47,8 +47,8 @@ public class LinkButtonSet extends LinearLayout {
         ButterKnife.inject(this, view);
 
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(context);
-        iconicFontDrawable.a(StepIcon.PLUS);
-        iconicFontDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        iconicFontDrawable.setIcon(StepIcon.PLUS);
+        iconicFontDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         ivAdd.setBackground(iconicFontDrawable);
 
         // The theme color is read once at setup, so the label and icon do not follow a later theme

@@ -77,8 +77,8 @@ public class StepLinkView extends LinearLayout {
         View rootView = LayoutInflater.from(context).inflate(R.layout.step_link_view, this);
         ButterKnife.inject(this, rootView);
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(context);
-        iconicFontDrawable.a(StepIcon.DELETE);
-        iconicFontDrawable.a(context.getResources().getColor(R.color.STEP_RED));
+        iconicFontDrawable.setIcon(StepIcon.DELETE);
+        iconicFontDrawable.setIconColor(context.getResources().getColor(R.color.STEP_RED));
         ivCancel.setBackground(iconicFontDrawable);
         ivCancel.setOnClickListener(new OnClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class StepLinkView extends LinearLayout {
         });
 
         iconicFontDrawable = new IconicFontDrawable(context);
-        iconicFontDrawable.a(StepIcon.LINK);
-        iconicFontDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        iconicFontDrawable.setIcon(StepIcon.LINK);
+        iconicFontDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         ivLink.setBackground(iconicFontDrawable);
     }
 

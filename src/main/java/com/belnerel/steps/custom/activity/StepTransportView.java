@@ -135,7 +135,7 @@ public class StepTransportView extends LinearLayout {
 
         switch (transportType) {
             case 1:
-                iconicFontDrawable.a(StepIcon.FLIGHT);
+                iconicFontDrawable.setIcon(StepIcon.FLIGHT);
 
                 tvStartPosition.setText(departureName);
                 tvEndPosition.setText(arrivalName);
@@ -161,7 +161,7 @@ public class StepTransportView extends LinearLayout {
 
                 break;
             case 2:
-                iconicFontDrawable.a(StepIcon.TRAIN);
+                iconicFontDrawable.setIcon(StepIcon.TRAIN);
 
                 tvStartPosition.setText(departureName);
                 tvEndPosition.setText(arrivalName);
@@ -183,7 +183,7 @@ public class StepTransportView extends LinearLayout {
 
                 break;
             case 3:
-                iconicFontDrawable.a(StepIcon.EXPENSE_HOTEL);
+                iconicFontDrawable.setIcon(StepIcon.EXPENSE_HOTEL);
 
                 // Hotels show fixed check-in and check-out labels and ignore the names passed in.
                 tvStartPosition.setText(R.string.check_in);
@@ -216,7 +216,7 @@ public class StepTransportView extends LinearLayout {
                 break;
 
             case 4:
-                iconicFontDrawable.a(StepIcon.ARROW);
+                iconicFontDrawable.setIcon(StepIcon.ARROW);
 
                 tvStartPosition.setText(departureName);
                 tvEndPosition.setText(arrivalName);
@@ -241,7 +241,7 @@ public class StepTransportView extends LinearLayout {
         }
 
         // Runs for every type, after the switch's per-type step on the same drawable.
-        iconicFontDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        iconicFontDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
 
         ivIcon.setBackground(iconicFontDrawable);
     }

@@ -108,12 +108,12 @@ public class TextViewWithCheckBox extends LinearLayout {
         ButterKnife.inject(this, rootView);
 
         uncheckedDrawable = new IconicFontDrawable(context);
-        uncheckedDrawable.a(StepIcon.UNCHECKED);
-        uncheckedDrawable.a(getResources().getColor(CommonMethod.getThemeColor()));
+        uncheckedDrawable.setIcon(StepIcon.UNCHECKED);
+        uncheckedDrawable.setIconColor(getResources().getColor(CommonMethod.getThemeColor()));
 
         checkedDrawable = new IconicFontDrawable(context);
-        checkedDrawable.a(StepIcon.CHECKED);
-        checkedDrawable.a(getResources().getColor(R.color.STEP_GREY_LIGHT));
+        checkedDrawable.setIcon(StepIcon.CHECKED);
+        checkedDrawable.setIconColor(getResources().getColor(R.color.STEP_GREY_LIGHT));
 
         OnClickListener onClickListener = new OnClickListener() {
             @Override

@@ -43,12 +43,12 @@ public class TextViewWithIcon extends LinearLayout {
      * initView passes a colour already resolved with getColor, not a resource id.
      */
     public void setColor(int resColor) {
-        iconDrawable.a(resColor);
+        iconDrawable.setIconColor(resColor);
     }
 
     public void setIcon(Icon icon) {
         Log.d("dana", "set icon");
-        iconDrawable.a(icon);
+        iconDrawable.setIcon(icon);
     }
 
     public void setText(String content) {
@@ -78,8 +78,8 @@ public class TextViewWithIcon extends LinearLayout {
 
         iconDrawable = new IconicFontDrawable(context);
         // The view defaults to StepIcon.ALARM and alarm_item_1 until a caller overrides them.
-        iconDrawable.a(StepIcon.ALARM);
-        iconDrawable.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+        iconDrawable.setIcon(StepIcon.ALARM);
+        iconDrawable.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
         ivIcon.setBackground(iconDrawable);
 
         tvContent.setText(R.string.alarm_item_1);

@@ -160,7 +160,7 @@ public class SearchEventActivity extends BaseActivity{
         blurBehind.a(SearchEventActivity.this);
 
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(this, StepIcon.MAGNIFYING_GLASS);
-        iconicFontDrawable.a(getResources().getColor(R.color.STEP_GREY_DARK));
+        iconicFontDrawable.setIconColor(getResources().getColor(R.color.STEP_GREY_DARK));
         ivIcon.setBackground(iconicFontDrawable);
 
         adapter = new NewEventListViewRecyclerAdapter(this, true,true);

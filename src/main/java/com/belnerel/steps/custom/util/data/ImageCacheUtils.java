@@ -128,7 +128,7 @@ public class ImageCacheUtils {
             }
             // The theme colour is fixed when the icon is first built. Cached icons keep that
             // colour.
-            icon.a(context.getResources().getColor(CommonMethod.getThemeColor()));
+            icon.setIconColor(context.getResources().getColor(CommonMethod.getThemeColor()));
             relationIcons.put(relationCode, icon);
         }
         return icon;
