@@ -1,6 +1,5 @@
 /* Stand-in for BlurBehind (not served by Maven Central): execute() takes a blurred snapshot of the
-   current screen; the next screen sets it as its background. Obfuscated names the app calls:
-   b() = getInstance, a(int) = filter colour, a(Activity) = set background. */
+   current screen; the next screen sets it as its background. */
 package com.faradaj.blurbehind;
 
 import android.app.Activity;
@@ -19,10 +18,6 @@ public class BlurBehind {
     private boolean hasFilter;
 
     public static BlurBehind getInstance() {
-        return INSTANCE;
-    }
-
-    public static BlurBehind b() {
         return INSTANCE;
     }
 
@@ -76,14 +71,14 @@ public class BlurBehind {
         }
     }
 
-    public BlurBehind a(int color) {
+    public BlurBehind withFilterColor(int color) {
         filterColor = color;
         hasFilter = true;
         return this;
     }
 
     /** Sets the last blurred snapshot as the activity's window background. */
-    public void a(Activity activity) {
+    public void setBackground(Activity activity) {
         if (blurred == null) return;
         BitmapDrawable bd = new BitmapDrawable(activity.getResources(), blurred);
         if (hasFilter) bd.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);

@@ -1,6 +1,5 @@
 /* Stand-in for Android-Empty-Layout (not served by Maven Central): shows an empty view in place of
-   a ListView without items. Obfuscated names the app calls: a(layoutRes) = set empty view layout,
-   a() = the empty view, b() = show empty. */
+   a ListView without items. */
 package com.kanak.emptylayout;
 
 import android.content.Context;
@@ -20,16 +19,16 @@ public class EmptyLayout {
         this.listView = listView;
     }
 
-    public void a(int layoutRes) {
+    public void setEmptyViewRes(int layoutRes) {
         emptyView = LayoutInflater.from(context).inflate(layoutRes, null);
     }
 
-    public View a() {
+    public View getEmptyView() {
         return emptyView;
     }
 
     /** Adds the empty view next to the list (once) and lets the list show it while it is empty. */
-    public void b() {
+    public void showEmpty() {
         if (emptyView == null) return;
         ViewGroup parent = (ViewGroup) listView.getParent();
         if (emptyView.getParent() == null && parent != null) {

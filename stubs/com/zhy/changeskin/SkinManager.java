@@ -1,8 +1,7 @@
 /* Stand-in for ChangeSkin's SkinManager (not served by Maven Central). A skin is a resource name
    suffix: a view tagged "skin:<name>:<attr>" (attr background, textColor or src) gets resource
    <name>_<suffix> (e.g. colour STEP_GREEN_blue), or <name> with no skin. The suffix is kept in
-   preferences. Both name sets the app calls are offered: a() = getInstance, a(Context) = init,
-   b/c(Activity) = register/unregister, a(String) = changeSkin, d() = removeAnySkin. */
+   preferences. */
 package com.zhy.changeskin;
 
 import android.app.Activity;
@@ -29,11 +28,7 @@ public class SkinManager {
         return INSTANCE;
     }
 
-    public static SkinManager a() {
-        return INSTANCE;
-    }
-
-    public void a(Context context) {
+    public void init(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("changeskin", Context.MODE_PRIVATE);
         suffix = prefs.getString("suffix", "");
     }
@@ -49,19 +44,11 @@ public class SkinManager {
         });
     }
 
-    public void b(Activity activity) {
-        register(activity);
-    }
-
     public void unregister(Activity activity) {
         activities.remove(activity);
     }
 
-    public void c(Activity activity) {
-        unregister(activity);
-    }
-
-    public void a(String newSuffix) {
+    public void changeSkin(String newSuffix) {
         suffix = newSuffix == null ? "" : newSuffix;
         if (prefs != null) prefs.edit().putString("suffix", suffix).apply();
         for (Activity activity : activities) {
@@ -69,8 +56,8 @@ public class SkinManager {
         }
     }
 
-    public void d() {
-        a("");
+    public void removeAnySkin() {
+        changeSkin("");
     }
 
     private void apply(View view) {

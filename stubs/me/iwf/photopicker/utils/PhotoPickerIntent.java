@@ -1,6 +1,5 @@
 /* Stand-in for PhotoPicker's PhotoPickerIntent (not served by Maven Central): opens
-   PhotoPickerActivity. Obfuscated names the app calls: a(int) = max photo count, a(boolean) =
-   show camera (the stand-in picker offers no camera entry). */
+   PhotoPickerActivity (the stand-in picker offers no camera entry). */
 package me.iwf.photopicker.utils;
 
 import android.content.Context;
@@ -14,11 +13,11 @@ public class PhotoPickerIntent extends Intent {
         super(context, PhotoPickerActivity.class);
     }
 
-    public void a(int photoCount) {
+    public void setPhotoCount(int photoCount) {
         putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
     }
 
-    public void a(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
     }
 }

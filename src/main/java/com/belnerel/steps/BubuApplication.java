@@ -207,7 +207,7 @@ public class BubuApplication extends Application {
 
         appStyle = CommonMethod.getAppStyle();
 
-        SkinManager.a().a(this);
+        SkinManager.getInstance().init(this);
     }
 
     /**

@@ -61,13 +61,13 @@ public class LoadingActivity extends Activity  {
                 }
             }
         }.start();
-        SkinManager.a().b(this);  //将这个Activity纳入到换肤大军
+        SkinManager.getInstance().register(this);  //将这个Activity纳入到换肤大军
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SkinManager.a().c(this);   //取消监听
+        SkinManager.getInstance().unregister(this);   //取消监听
     }
 
     /**

@@ -503,8 +503,8 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
     public void pickPhoto() {
         if (PermissionUtil.checkAndRequestStoragePermissions(this)) {
             PhotoPickerIntent intent = new PhotoPickerIntent(this);
-            intent.a(1);
-            intent.a(true);
+            intent.setPhotoCount(1);
+            intent.setShowCamera(true);
             startActivityForResult(intent, 0);
         }
     }

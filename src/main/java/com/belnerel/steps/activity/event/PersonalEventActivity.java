@@ -324,8 +324,8 @@ public class PersonalEventActivity extends BaseFragmentActivity {
      */
     public void openPhotoPicker() {
         PhotoPickerIntent intent = new PhotoPickerIntent(this);
-        intent.a(1);
-        intent.a(true);
+        intent.setPhotoCount(1);
+        intent.setShowCamera(true);
         startActivityForResult(intent, 0);
     }
 

@@ -128,9 +128,9 @@ public class ThemeSkinAdapter extends RecyclerView.Adapter<IViewHolder> {
                         // Index 0 of theme_skin_key is the default theme and goes through a
                         // different SkinManager call.
                         if (position == 0) { // default
-                            SkinManager.a().d();
+                            SkinManager.getInstance().removeAnySkin();
                         }else {
-                            SkinManager.a().a(themeKeys[position]);
+                            SkinManager.getInstance().changeSkin(themeKeys[position]);
                         }
                         // Rebinds all rows so the previously selected row loses its icon.
                         notifyDataSetChanged();

@@ -97,8 +97,8 @@ public class ExpenseSummaryActivity extends BaseFragmentActivity {
 		listView.setAdapter(adapter);
 		
 		emptyLayout = new EmptyLayout(this, listView);
-		emptyLayout.a(R.layout.viewstub_expense_empty_view);
-		LinearLayout llEmptyView = (LinearLayout) emptyLayout.a();
+		emptyLayout.setEmptyViewRes(R.layout.viewstub_expense_empty_view);
+		LinearLayout llEmptyView = (LinearLayout) emptyLayout.getEmptyView();
 		if (llEmptyView != null) {
 			TextView tvAddExpenseTip = (TextView) llEmptyView.findViewById(R.id.tv_add_expense_tip);
 			// eventEditable must already be set by setupViews, which runs before this method.
@@ -435,7 +435,7 @@ public class ExpenseSummaryActivity extends BaseFragmentActivity {
 				break;
 			}
 		} else {
-			emptyLayout.b();
+			emptyLayout.showEmpty();
 		}
 	}
 

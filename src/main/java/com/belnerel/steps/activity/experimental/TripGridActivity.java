@@ -18,8 +18,8 @@ public class TripGridActivity extends AppCompatActivity {
         setContentView(R.layout.activity_trip_grid);
         GridView gridView = (GridView) findViewById(R.id.gridView);
         gridView.setAdapter(new TripGridImageAdapter(this));
-        // The matching call on SkinManager.a() is in onDestroy; keep the two together.
-        SkinManager.a().b(this);
+        // The matching unregister call is in onDestroy; keep the two together.
+        SkinManager.getInstance().register(this);
         CommonMethod.setStatusBarTint(this);
     }
 
@@ -35,7 +35,7 @@ public class TripGridActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SkinManager.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class BaseStepChooseActivity extends BaseSwipeBackFragmentActivity {
 
         // Empty layout for no step existed
         emptyLayout = new EmptyLayout(this, listView);
-        emptyLayout.a(R.layout.viewstub_step_list_empty_view);
+        emptyLayout.setEmptyViewRes(R.layout.viewstub_step_list_empty_view);
 
         // Step Item click listener
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -126,7 +126,7 @@ public class BaseStepChooseActivity extends BaseSwipeBackFragmentActivity {
 
         } else {
             // Show default empty view
-            emptyLayout.b();
+            emptyLayout.showEmpty();
         }
     }
 

@@ -57,7 +57,7 @@ public class BaseActivity extends Activity {
 		loadWindowAnimations();
 
 		// Paired with the c call in onDestroy.
-		SkinManager.getInstance().b(this);
+		SkinManager.getInstance().register(this);
 
 		if (shouldSetStatusBar()) {
 			CommonMethod.setStatusBarTint(this);
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.getInstance().c(this);
+		SkinManager.getInstance().unregister(this);
 	}
 
 	@Override

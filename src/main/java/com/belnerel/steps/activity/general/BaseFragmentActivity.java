@@ -66,7 +66,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		loadWindowAnimations();
 
 		// Paired with the c call in onDestroy.
-		SkinManager.getInstance().b(this);
+		SkinManager.getInstance().register(this);
 
 		if (shouldSetStatusBar()) {
 			CommonMethod.setStatusBarTint(this);
@@ -76,7 +76,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SkinManager.getInstance().c(this);
+		SkinManager.getInstance().unregister(this);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeBackActivity
                 if (index == 0) {
                     if (PermissionUtil.checkAndRequestStoragePermissions(ChatActivity.this)) {
                         PhotoPickerIntent intent = new PhotoPickerIntent(ChatActivity.this);
-                        intent.a(1);
+                        intent.setPhotoCount(1);
                         startActivityForResult(intent, 1);
                     }
                 } else {

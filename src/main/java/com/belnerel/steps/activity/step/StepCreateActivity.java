@@ -779,8 +779,8 @@ public class StepCreateActivity extends BaseFragmentActivity {
      */
     public void openPhotoPicker() {
         PhotoPickerIntent intent = new PhotoPickerIntent(StepCreateActivity.this);
-        intent.a(9);
-        intent.a(true);
+        intent.setPhotoCount(9);
+        intent.setShowCamera(true);
 
         startActivityForResult(intent, 2);
     }

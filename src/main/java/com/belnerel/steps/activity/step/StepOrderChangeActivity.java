@@ -92,7 +92,7 @@ public class StepOrderChangeActivity extends BaseFragmentActivity {
         adapter = new StepDragListViewAdapter(this, R.layout.item_step_drag_list);
         listView.setAdapter(adapter);
         emptyLayout = new EmptyLayout(this, listView);
-        emptyLayout.a(R.layout.viewstub_step_list_empty_view);
+        emptyLayout.setEmptyViewRes(R.layout.viewstub_step_list_empty_view);
 
         // dnd
         listView.setFloatAlpha(0.8f);
@@ -298,7 +298,7 @@ public class StepOrderChangeActivity extends BaseFragmentActivity {
             }
         } else {
             // The empty view is shown without clearing the adapter.
-            emptyLayout.b();
+            emptyLayout.showEmpty();
         }
     }
 

@@ -100,8 +100,8 @@ public class UserActivity extends BaseSwipeBackActivity {
     private void pickPhoto() {
         if (PermissionUtil.checkAndRequestStoragePermissions(this)) {
             PhotoPickerIntent intent = new PhotoPickerIntent(this);
-            intent.a(1);
-            intent.a(true);
+            intent.setPhotoCount(1);
+            intent.setShowCamera(true);
             startActivityForResult(intent, 0);
         }
     }

@@ -155,9 +155,9 @@ public class SearchEventActivity extends BaseActivity{
         }
     }
     private void initViews() {
-        BlurBehind blurBehind = BlurBehind.b();
-        blurBehind.a(Color.DKGRAY);
-        blurBehind.a(SearchEventActivity.this);
+        BlurBehind blurBehind = BlurBehind.getInstance();
+        blurBehind.withFilterColor(Color.DKGRAY);
+        blurBehind.setBackground(SearchEventActivity.this);
 
         IconicFontDrawable iconicFontDrawable = new IconicFontDrawable(this, StepIcon.MAGNIFYING_GLASS);
         iconicFontDrawable.setIconColor(getResources().getColor(R.color.STEP_GREY_DARK));
