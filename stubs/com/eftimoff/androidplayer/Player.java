@@ -1,5 +1,5 @@
-/* Stand-in for AndroidPlayer's Player (not served by Maven Central), with the obfuscated names the
-   app calls: Player.a() = init, a(action) = animate, b() = play (all actions start together). */
+/* Stand-in for AndroidPlayer's Player (not served by Maven Central): init(), animate(action) and
+   play(), which starts all actions together. */
 package com.eftimoff.androidplayer;
 
 import com.eftimoff.androidplayer.actions.property.PropertyAction;
@@ -10,16 +10,16 @@ import java.util.List;
 public class Player {
     private final List<PropertyAction> actions = new ArrayList<>();
 
-    public static Player a() {
+    public static Player init() {
         return new Player();
     }
 
-    public Player a(PropertyAction action) {
+    public Player animate(PropertyAction action) {
         actions.add(action);
         return this;
     }
 
-    public void b() {
+    public void play() {
         for (PropertyAction action : actions) {
             action.prepare();
             action.play();

@@ -1,7 +1,6 @@
-/* Stand-in for AndroidPlayer's PropertyAction (not served by Maven Central), with the obfuscated
-   names the app calls: c(view) starts a Builder; Builder a(float) = start translationY, a(int) =
-   duration, a(Interpolator) = interpolator, a() = build. The view animates from the start value
-   back to its place. */
+/* Stand-in for AndroidPlayer's PropertyAction (not served by Maven Central): newPropertyAction(view)
+   starts a Builder for a start translationY, duration and interpolator. The view animates from the
+   start value back to its place. */
 package com.eftimoff.androidplayer.actions.property;
 
 import android.view.View;
@@ -21,7 +20,7 @@ public class PropertyAction {
         interpolator = b.interpolator;
     }
 
-    public static Builder c(View view) {
+    public static Builder newPropertyAction(View view) {
         return new Builder(view);
     }
 
@@ -45,22 +44,22 @@ public class PropertyAction {
             this.view = view;
         }
 
-        public Builder a(float translationY) {
+        public Builder fromTranslationY(float translationY) {
             this.translationY = translationY;
             return this;
         }
 
-        public Builder a(int duration) {
+        public Builder duration(int duration) {
             this.duration = duration;
             return this;
         }
 
-        public Builder a(Interpolator interpolator) {
+        public Builder interpolator(Interpolator interpolator) {
             this.interpolator = interpolator;
             return this;
         }
 
-        public PropertyAction a() {
+        public PropertyAction build() {
             return new PropertyAction(this);
         }
     }

@@ -133,15 +133,15 @@ public class SearchUserActivity extends BaseActivity {
 	}
 
 	private void playSearchBarAnimation(){
-		PropertyAction.Builder builder = PropertyAction.c(llSearchBar);
+		PropertyAction.Builder builder = PropertyAction.newPropertyAction(llSearchBar);
 		// Uses the title height in pixels as a negative value.
-		builder.a((float) -getResources().getDimensionPixelSize(R.dimen.title_height));
-		builder.a(500);
-		builder.a(new AccelerateDecelerateInterpolator());
-		PropertyAction decreaseAction = builder.a();
-		Player player = Player.a();
-		player.a(decreaseAction);
-		player.b();
+		builder.fromTranslationY((float) -getResources().getDimensionPixelSize(R.dimen.title_height));
+		builder.duration(500);
+		builder.interpolator(new AccelerateDecelerateInterpolator());
+		PropertyAction decreaseAction = builder.build();
+		Player player = Player.init();
+		player.animate(decreaseAction);
+		player.play();
 	}
 
 

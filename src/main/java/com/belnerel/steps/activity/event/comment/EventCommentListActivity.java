@@ -238,15 +238,15 @@ public class EventCommentListActivity extends BaseSwipeBackFragmentActivity {
     private void animateEditTextIn() {
         // The value passed is display height plus the panel's measured height, e.g. 1920 + 144 =
         // 2064, together with 300 and a linear interpolator.
-        PropertyAction.Builder builder = PropertyAction.c(llEdittext)
-                .a(editTextStartY + llEdittext.getMeasuredHeight())
-                .a(300)
-                .a(new LinearInterpolator());
-        PropertyAction propertyAction = builder.a();
+        PropertyAction.Builder builder = PropertyAction.newPropertyAction(llEdittext)
+                .fromTranslationY(editTextStartY + llEdittext.getMeasuredHeight())
+                .duration(300)
+                .interpolator(new LinearInterpolator());
+        PropertyAction propertyAction = builder.build();
 
-        Player player = Player.a();
-        player.a(propertyAction);
-        player.b();
+        Player player = Player.init();
+        player.animate(propertyAction);
+        player.play();
     }
 
     @Override

@@ -186,14 +186,14 @@ public class SearchEventActivity extends BaseActivity{
      * Needs llSearchBar, so it may only run after inject.
      */
     private void animateSearchBar() {
-        PropertyAction.Builder builder = PropertyAction.c(llSearchBar);
-        builder.a((float) -getResources().getDimensionPixelSize(R.dimen.title_height));
-        builder.a(500);
-        builder.a(new AccelerateDecelerateInterpolator());
-        PropertyAction action = builder.a();
-        Player player = Player.a();
-        player.a(action);
-        player.b();
+        PropertyAction.Builder builder = PropertyAction.newPropertyAction(llSearchBar);
+        builder.fromTranslationY((float) -getResources().getDimensionPixelSize(R.dimen.title_height));
+        builder.duration(500);
+        builder.interpolator(new AccelerateDecelerateInterpolator());
+        PropertyAction action = builder.build();
+        Player player = Player.init();
+        player.animate(action);
+        player.play();
     }
     /**
      * Both the cancel button and a tap on the container close the screen through here, so each
