@@ -135,7 +135,7 @@ public class SearchUserActivity extends BaseActivity {
 	private void playSearchBarAnimation(){
 		PropertyAction.Builder builder = PropertyAction.newPropertyAction(llSearchBar);
 		// Uses the title height in pixels as a negative value.
-		builder.fromTranslationY((float) -getResources().getDimensionPixelSize(R.dimen.title_height));
+		builder.fromTranslationY(-getResources().getDimensionPixelSize(R.dimen.title_height));
 		builder.duration(500);
 		builder.interpolator(new AccelerateDecelerateInterpolator());
 		PropertyAction decreaseAction = builder.build();

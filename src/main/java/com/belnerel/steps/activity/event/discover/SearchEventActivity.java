@@ -187,7 +187,7 @@ public class SearchEventActivity extends BaseActivity{
      */
     private void animateSearchBar() {
         PropertyAction.Builder builder = PropertyAction.newPropertyAction(llSearchBar);
-        builder.fromTranslationY((float) -getResources().getDimensionPixelSize(R.dimen.title_height));
+        builder.fromTranslationY(-getResources().getDimensionPixelSize(R.dimen.title_height));
         builder.duration(500);
         builder.interpolator(new AccelerateDecelerateInterpolator());
         PropertyAction action = builder.build();
