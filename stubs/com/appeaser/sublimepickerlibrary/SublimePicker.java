@@ -1,6 +1,6 @@
 /* Stand-in for SublimePicker (not served by Maven Central), after the app's modified build with a
    time-zone row: a date picker, an optional time picker, a time-zone row and Cancel/OK, built in
-   code. Obfuscated name kept: a(options, listener) initialises the picker. */
+   code. */
 package com.appeaser.sublimepickerlibrary;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public class SublimePicker extends LinearLayout {
         timeZoneRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (timeZoneClicked != null) timeZoneClicked.a();
+                if (timeZoneClicked != null) timeZoneClicked.onTimeZoneClicked();
             }
         });
         addView(timeZoneRow);
@@ -71,7 +71,7 @@ public class SublimePicker extends LinearLayout {
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.a();
+                if (listener != null) listener.onCancelled();
             }
         });
         buttons.addView(cancel);
@@ -85,11 +85,11 @@ public class SublimePicker extends LinearLayout {
         });
         buttons.addView(ok);
         addView(buttons);
-        a(null, null);
+        initializePicker(null, null);
     }
 
     /** Initialises the picker from the options (null: date and time, now). */
-    public void a(SublimeOptions options, SublimeListenerAdapter listener) {
+    public void initializePicker(SublimeOptions options, SublimeListenerAdapter listener) {
         this.listener = listener;
         SublimeOptions o = options != null ? options : new SublimeOptions();
         dateEnabled = o.isDateEnabled();
@@ -114,10 +114,10 @@ public class SublimePicker extends LinearLayout {
         timePicker.clearFocus();
         int hour = timeEnabled ? timePicker.getCurrentHour() : -1;
         int minute = timeEnabled ? timePicker.getCurrentMinute() : -1;
-        listener.a(this, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), hour, minute,
+        listener.onDateTimeRecurrenceSet(this, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), hour, minute,
                 SublimeRecurrencePicker.RecurrenceOption.DOES_NOT_REPEAT, null);
         if (timeZoneRow.getVisibility() == VISIBLE) {
-            listener.a(timeZoneRow.getText().toString());
+            listener.onTimeZoneSet(timeZoneRow.getText().toString());
         }
     }
 

@@ -1,5 +1,5 @@
 /* Stand-in for SublimePicker's SublimeDatePicker (not served by Maven Central): the platform
-   DatePicker plus the time-zone click callback of the app's modified build (obfuscated name a()). */
+   DatePicker plus the time-zone click callback of the app's modified build. */
 package com.appeaser.sublimepickerlibrary.datepicker;
 
 import android.content.Context;
@@ -17,6 +17,6 @@ public class SublimeDatePicker extends DatePicker {
     }
 
     public interface OnTimeZoneClicked {
-        void a();
+        void onTimeZoneClicked();
     }
 }

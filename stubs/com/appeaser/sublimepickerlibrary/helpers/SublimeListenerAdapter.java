@@ -1,6 +1,5 @@
 /* Stand-in for SublimePicker's SublimeListenerAdapter (not served by Maven Central), with the
-   obfuscated names of the app's modified build: a() = cancelled, a(picker, ...) = date/time set,
-   a(String) = time zone confirmed. */
+   time zone callback of the app's modified build. */
 package com.appeaser.sublimepickerlibrary.helpers;
 
 import com.appeaser.sublimepickerlibrary.SublimePicker;
@@ -8,11 +7,11 @@ import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicke
 
 public abstract class SublimeListenerAdapter {
 
-    public abstract void a();
+    public abstract void onCancelled();
 
     /** hourOfDay and minute are -1 when the time picker is not shown; month is zero-based. */
-    public abstract void a(SublimePicker picker, int year, int month, int day, int hourOfDay, int minute,
+    public abstract void onDateTimeRecurrenceSet(SublimePicker picker, int year, int month, int day, int hourOfDay, int minute,
                            SublimeRecurrencePicker.RecurrenceOption option, String recurrenceRule);
 
-    public abstract void a(String timeZoneText);
+    public abstract void onTimeZoneSet(String timeZoneText);
 }

@@ -1,6 +1,5 @@
-/* Stand-in for SublimePicker's SublimeOptions (not served by Maven Central), with the obfuscated
-   names of the app's modified build: a / b = date / time picker flags, a(int) = display options,
-   a(y, m, d) = date, a(h, min, 24h) = time. */
+/* Stand-in for SublimePicker's SublimeOptions (not served by Maven Central): the date / time
+   picker flags, display options, date and time. */
 package com.appeaser.sublimepickerlibrary.helpers;
 
 import android.os.Parcel;
@@ -9,10 +8,10 @@ import android.os.Parcelable;
 import java.util.Calendar;
 
 public class SublimeOptions implements Parcelable {
-    public static final int a = 0x01;
-    public static final int b = 0x02;
+    public static final int ACTIVATE_DATE_PICKER = 0x01;
+    public static final int ACTIVATE_TIME_PICKER = 0x02;
 
-    int displayOptions = a | b;
+    int displayOptions = ACTIVATE_DATE_PICKER | ACTIVATE_TIME_PICKER;
     int year, month, day, hour, minute;
     boolean is24Hour;
 
@@ -25,19 +24,19 @@ public class SublimeOptions implements Parcelable {
         minute = c.get(Calendar.MINUTE);
     }
 
-    public SublimeOptions a(int options) {
+    public SublimeOptions setDisplayOptions(int options) {
         displayOptions = options;
         return this;
     }
 
-    public SublimeOptions a(int year, int month, int day) {
+    public SublimeOptions setDateParams(int year, int month, int day) {
         this.year = year;
         this.month = month;
         this.day = day;
         return this;
     }
 
-    public SublimeOptions a(int hourOfDay, int minute, boolean is24Hour) {
+    public SublimeOptions setTimeParams(int hourOfDay, int minute, boolean is24Hour) {
         this.hour = hourOfDay;
         this.minute = minute;
         this.is24Hour = is24Hour;
@@ -45,11 +44,11 @@ public class SublimeOptions implements Parcelable {
     }
 
     public boolean isDateEnabled() {
-        return (displayOptions & a) != 0 || (displayOptions & b) == 0;
+        return (displayOptions & ACTIVATE_DATE_PICKER) != 0 || (displayOptions & ACTIVATE_TIME_PICKER) == 0;
     }
 
     public boolean isTimeEnabled() {
-        return (displayOptions & b) != 0;
+        return (displayOptions & ACTIVATE_TIME_PICKER) != 0;
     }
 
     public int getYear() { return year; }
@@ -75,8 +74,8 @@ public class SublimeOptions implements Parcelable {
             int[] v = in.createIntArray();
             SublimeOptions o = new SublimeOptions();
             o.displayOptions = v[0];
-            o.a(v[1], v[2], v[3]);
-            o.a(v[4], v[5], v[6] == 1);
+            o.setDateParams(v[1], v[2], v[3]);
+            o.setTimeParams(v[4], v[5], v[6] == 1);
             return o;
         }
 

@@ -45,7 +45,7 @@ public class SublimePickerFragment extends DialogFragment {
         timeFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT+0"));
         listenerAdapter = new SublimeListenerAdapter() {
             @Override
-            public void a() {
+            public void onCancelled() {
                 if (callback != null) {
                     callback.onCancelled();
                 }
@@ -55,7 +55,7 @@ public class SublimePickerFragment extends DialogFragment {
             }
 
             @Override
-            public void a(SublimePicker sublimePicker, int year,
+            public void onDateTimeRecurrenceSet(SublimePicker sublimePicker, int year,
                            int month, int day, int hourOfDay,
                            int minute, SublimeRecurrencePicker.RecurrenceOption recurrenceOption,
                            String recurrenceRule) {
@@ -93,7 +93,7 @@ public class SublimePickerFragment extends DialogFragment {
             }
 
             @Override
-            public void a(String timeZoneText) {
+            public void onTimeZoneSet(String timeZoneText) {
                 if (callback != null) {
                     // This reports the timeZone field. The text argument is ignored.
                     callback.onTimeZoneSet(timeZone);
@@ -147,14 +147,14 @@ public class SublimePickerFragment extends DialogFragment {
         }
         picker.setOnTimeZoneClickListener(new SublimeDatePicker.OnTimeZoneClicked() {
             @Override
-            public void a() {
+            public void onTimeZoneClicked() {
                 Intent intent = new Intent(getContext(), SearchTimeZoneActivity.class);
                 // Request code 1. The result comes back in onActivityResult.
                 startActivityForResult(intent, 1);
             }
         });
 
-        picker.a(options, listenerAdapter);
+        picker.initializePicker(options, listenerAdapter);
         // This must run after picker is assigned, or the zone text is never shown.
         initTimeZone();
         return picker;

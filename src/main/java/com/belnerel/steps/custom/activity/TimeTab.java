@@ -429,14 +429,14 @@ public class TimeTab extends LinearLayout{
     private Pair<Boolean, SublimeOptions> buildPickerOptions() {
         int displayOptions = 0;
 
-        displayOptions |= SublimeOptions.a;
+        displayOptions |= SublimeOptions.ACTIVATE_DATE_PICKER;
 
         // The time picker is not offered for whole-day entries
         if (pickType != 3) {
-            displayOptions |= SublimeOptions.b;
+            displayOptions |= SublimeOptions.ACTIVATE_TIME_PICKER;
         }
         SublimeOptions options = new SublimeOptions();
-        options.a(displayOptions);
+        options.setDisplayOptions(displayOptions);
 
         Pair<Boolean, SublimeOptions> optionsPair = new Pair<>(displayOptions != 0 ? true : false,
                 options);
@@ -463,8 +463,8 @@ public class TimeTab extends LinearLayout{
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startTime.getTime());
             calendar.setTimeZone(java.util.TimeZone.getTimeZone(startTimeZone.getName()));
-            optionsPair.second.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            optionsPair.second.a(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+            optionsPair.second.setDateParams(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            optionsPair.second.setTimeParams(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
         }
         else{
             pickerFrag.setCallback(finishCallback);
@@ -472,8 +472,8 @@ public class TimeTab extends LinearLayout{
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(finishTime.getTime());
             calendar.setTimeZone(java.util.TimeZone.getTimeZone(finishTimeZone.getName()));
-            optionsPair.second.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            optionsPair.second.a(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+            optionsPair.second.setDateParams(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            optionsPair.second.setTimeParams(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
         }
 
         // Options

@@ -41,13 +41,13 @@ public class TimePickerUtils {
 			if(timeZone != null) {
 				calendar.setTimeZone(java.util.TimeZone.getTimeZone(timeZone.getName()));
 			}
-			AvailableOptions.second.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-			AvailableOptions.second.a(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+			AvailableOptions.second.setDateParams(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+			AvailableOptions.second.setTimeParams(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
 		} else {
 			// With no calendar, the initial values come from the user's current calendar.
 			Calendar now = DataUtils.getInstance().getCurrentCalendar(context);
-			AvailableOptions.second.a(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-			AvailableOptions.second.a(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
+			AvailableOptions.second.setDateParams(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+			AvailableOptions.second.setTimeParams(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
 		}
 
 		Bundle bundle = new Bundle();
@@ -61,11 +61,11 @@ public class TimePickerUtils {
 		SublimeOptions sublimeOptions = new SublimeOptions();
 		int flags = 0;
 		// Flag a is always set, so the returned Boolean is always true.
-		flags = flags | SublimeOptions.a;
+		flags = flags | SublimeOptions.ACTIVATE_DATE_PICKER;
 		if (!singlePicker) {
-			flags = flags | SublimeOptions.b;
+			flags = flags | SublimeOptions.ACTIVATE_TIME_PICKER;
 		}
-		sublimeOptions.a(flags);
+		sublimeOptions.setDisplayOptions(flags);
 		boolean displayOptions = flags != 0;
 		return new Pair<>(displayOptions, sublimeOptions);
 	}
