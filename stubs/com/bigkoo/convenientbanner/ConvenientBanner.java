@@ -78,8 +78,8 @@ public class ConvenientBanner<T> extends FrameLayout {
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 Holder<T> holder = creator.createHolder();
-                View page = holder.a(getContext());
-                holder.a(getContext(), position, data.get(position));
+                View page = holder.createView(getContext());
+                holder.UpdateUI(getContext(), position, data.get(position));
                 page.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,8 +1,7 @@
 /* Stand-in for KJChat's KJChatKeyboard (no Maven coordinates exist): the chat input bar (face
    button, text field, function button, send button) with a face panel and a function panel
    (photo, trip, step) below, built in code. Send and the function choices go to the
-   OnOperationListener. Obfuscated names the app calls: c() = a panel shown, b() = hide the panels
-   and the soft keyboard. */
+   OnOperationListener. */
 package org.kymjs.chat.widget;
 
 import android.content.Context;
@@ -96,7 +95,7 @@ public class KJChatKeyboard extends LinearLayout {
             function.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b();
+                    hidePanels();
                     if (listener != null) listener.selectedFunction(index);
                 }
             });
@@ -112,17 +111,17 @@ public class KJChatKeyboard extends LinearLayout {
     /** Toggles one panel: a shown panel hides, otherwise it opens in place of the other. */
     private void show(LinearLayout which) {
         boolean open = which.getVisibility() == VISIBLE;
-        b();
+        hidePanels();
         which.setVisibility(open ? GONE : VISIBLE);
     }
 
     /** Whether a panel is shown. */
-    public boolean c() {
+    public boolean isPanelShown() {
         return panel.getVisibility() == VISIBLE || functionPanel.getVisibility() == VISIBLE;
     }
 
     /** Hides the panels and the soft keyboard. */
-    public void b() {
+    public void hidePanels() {
         panel.setVisibility(GONE);
         functionPanel.setVisibility(GONE);
         hideSoftInput();

@@ -214,8 +214,8 @@ public class ChatActivity extends AppCompatActivity implements SwipeBackActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && keyboard.c()) {
-            keyboard.b();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && keyboard.isPanelShown()) {
+            keyboard.hidePanels();
             return true;
         }
         return super.onKeyDown(keyCode, event);

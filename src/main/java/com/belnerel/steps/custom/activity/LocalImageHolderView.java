@@ -15,8 +15,8 @@ import com.belnerel.steps.custom.util.ui.UIHelper;
 public class LocalImageHolderView implements Holder<String> {
     private ImageView imageView;
     @Override
-    public View a(Context context) {
-        // Each call replaces the stored view, so the other a(...) draws into the most recently
+    public View createView(Context context) {
+        // Each call replaces the stored view, so UpdateUI draws into the most recently
         // created one.
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -24,7 +24,7 @@ public class LocalImageHolderView implements Holder<String> {
     }
 
     @Override
-    public void a(Context context, int position, String data) {
+    public void UpdateUI(Context context, int position, String data) {
         // The cached background bitmap is set first, so the page already has an image before
         // loadCoverImage runs.
         imageView.setImageBitmap(ImageCacheUtils.getEventBackground(context));

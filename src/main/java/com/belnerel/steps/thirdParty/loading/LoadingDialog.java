@@ -43,7 +43,7 @@ public class LoadingDialog extends Dialog {
         lp.dimAmount=0;//去背景遮盖
             lp.alpha=1;//去背景透明
         getWindow().setAttributes(lp);
-        loading.a();
+        loading.start();
         setCanceledOnTouchOutside(false);
 
     }

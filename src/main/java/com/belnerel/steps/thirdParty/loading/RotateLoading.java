@@ -31,13 +31,13 @@ public class RotateLoading extends View {
     }
 
     /** Starts spinning. */
-    public void a() {
+    public void start() {
         started = true;
         invalidate();
     }
 
     /** Stops spinning. */
-    public void b() {
+    public void stop() {
         started = false;
         invalidate();
     }

@@ -28,18 +28,18 @@ public class DefaultOnDoubleTapListener   implements GestureDetector.OnDoubleTap
         // An ArrayIndexOutOfBoundsException is swallowed and the double tap still counts as
         // handled.
         try {
-            float scale = attacher.k();
+            float scale = attacher.getScale();
             float x = event.getX();
             float y = event.getY();
 
             // Steps by the current k(): below g() goes to g(), from g() up to f() goes to f(), and
             // anything else goes to h(). Each is applied at the tap point.
-            if (scale < attacher.g()) {
-                attacher.a(attacher.g(), x, y, true);
-            } else if (scale >= attacher.g() && scale < attacher.f()) {
-                attacher.a(attacher.f(), x, y, true);
+            if (scale < attacher.getMediumScale()) {
+                attacher.setScale(attacher.getMediumScale(), x, y, true);
+            } else if (scale >= attacher.getMediumScale() && scale < attacher.getMaximumScale()) {
+                attacher.setScale(attacher.getMaximumScale(), x, y, true);
             } else {
-                attacher.a(attacher.h(), x, y, true);
+                attacher.setScale(attacher.getMinimumScale(), x, y, true);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             // ignored
@@ -58,9 +58,9 @@ public class DefaultOnDoubleTapListener   implements GestureDetector.OnDoubleTap
     public boolean onSingleTapConfirmed(MotionEvent event) {
         if (null == attacher)
             return false;//不拦截事件
-        ImageView imageView = attacher.e();
-        if (null != attacher.i()) {
-            RectF displayRect = attacher.c();
+        ImageView imageView = attacher.getImageView();
+        if (null != attacher.getOnPhotoTapListener()) {
+            RectF displayRect = attacher.getDisplayRect();
             if (null != displayRect) {
                 final float x = event.getX(), y = event.getY();
                 // Check to see if the user tapped on the photo
@@ -71,15 +71,15 @@ public class DefaultOnDoubleTapListener   implements GestureDetector.OnDoubleTap
                             / displayRect.width();
                     float yResult = (y - displayRect.top)
                             / displayRect.height();
-                    attacher.i().a(imageView, xResult, yResult);
+                    attacher.getOnPhotoTapListener().onPhotoTap(imageView, xResult, yResult);
                     return true;//拦截事件
                 }
             }
         }
         // Reached when the tap is outside the rect or when i() or the rect is null. The event is
         // not consumed.
-        if (null != attacher.j()) {//设置单击监听事件not null
-            attacher.j().a(imageView, event.getX(), event.getY());
+        if (null != attacher.getOnViewTapListener()) {//设置单击监听事件not null
+            attacher.getOnViewTapListener().onViewTap(imageView, event.getX(), event.getY());
         }
         if(touchListener != null){
             touchListener.onImageViewTouch();

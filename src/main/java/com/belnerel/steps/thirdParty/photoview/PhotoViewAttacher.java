@@ -16,18 +16,17 @@ import com.belnerel.steps.thirdParty.photoview.gestures.OnImageViewTouchListener
 /**
  * Gives an ImageView pinch zoom, double-tap zoom steps (min, medium, max) and panning. The picture
  * starts fitted and centred; a drag that hits an edge hands the gesture back to the parent (e.g. a
- * ViewPager). Short names as called by DefaultOnDoubleTapListener: k() scale, g()/f()/h() medium,
- * max, min scale, a(...) zoom to, e() view, c() display rect, i()/j() tap listeners.
+ * ViewPager).
  */
 public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
 
     public interface OnPhotoTapListener {
         /** x and y are fractions of the displayed picture. */
-        void a(View view, float x, float y);
+        void onPhotoTap(View view, float x, float y);
     }
 
     public interface OnViewTapListener {
-        void a(View view, float x, float y);
+        void onViewTap(View view, float x, float y);
     }
 
     private final ImageView imageView;
@@ -57,8 +56,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                     @Override
                     public boolean onScale(ScaleGestureDetector detector) {
                         float factor = detector.getScaleFactor();
-                        float target = Math.max(minScale, Math.min(maxScale, k() * factor));
-                        suppMatrix.postScale(target / k(), target / k(), detector.getFocusX(), detector.getFocusY());
+                        float target = Math.max(minScale, Math.min(maxScale, getScale() * factor));
+                        suppMatrix.postScale(target / getScale(), target / getScale(), detector.getFocusX(), detector.getFocusY());
                         apply();
                         return true;
                     }
@@ -78,40 +77,40 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     }
 
     /** Current zoom. */
-    public float k() {
+    public float getScale() {
         suppMatrix.getValues(values);
         return (float) Math.sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X]
                 + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
     }
 
     /** Medium zoom. */
-    public float g() {
+    public float getMediumScale() {
         return midScale;
     }
 
     /** Maximum zoom. */
-    public float f() {
+    public float getMaximumScale() {
         return maxScale;
     }
 
     /** Minimum zoom. */
-    public float h() {
+    public float getMinimumScale() {
         return minScale;
     }
 
     /** Zooms to scale about (x, y) in view coordinates, animated or at once. */
-    public void a(final float scale, final float x, final float y, boolean animate) {
+    public void setScale(final float scale, final float x, final float y, boolean animate) {
         if (!animate) {
-            suppMatrix.postScale(scale / k(), scale / k(), x, y);
+            suppMatrix.postScale(scale / getScale(), scale / getScale(), x, y);
             apply();
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(k(), scale).setDuration(200);
+        ValueAnimator animator = ValueAnimator.ofFloat(getScale(), scale).setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float s = (Float) animation.getAnimatedValue();
-                suppMatrix.postScale(s / k(), s / k(), x, y);
+                suppMatrix.postScale(s / getScale(), s / getScale(), x, y);
                 apply();
             }
         });
@@ -119,12 +118,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     }
 
     /** The ImageView. */
-    public ImageView e() {
+    public ImageView getImageView() {
         return imageView;
     }
 
     /** Where the picture is drawn, in view coordinates; null without a drawable. */
-    public RectF c() {
+    public RectF getDisplayRect() {
         Drawable d = imageView.getDrawable();
         if (d == null) {
             return null;
@@ -136,11 +135,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return displayRect;
     }
 
-    public OnPhotoTapListener i() {
+    public OnPhotoTapListener getOnPhotoTapListener() {
         return photoTapListener;
     }
 
-    public OnViewTapListener j() {
+    public OnViewTapListener getOnViewTapListener() {
         return viewTapListener;
     }
 
@@ -182,7 +181,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             case MotionEvent.ACTION_MOVE:
                 if (!scaleDetector.isInProgress() && ev.getPointerCount() == 1) {
                     float dx = ev.getX() - lastX, dy = ev.getY() - lastY;
-                    RectF rect = c();
+                    RectF rect = getDisplayRect();
                     suppMatrix.postTranslate(dx, dy);
                     apply();
                     // At the left or right edge the parent may take over the swipe.
@@ -207,7 +206,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     /** Keeps the picture covering the view (or centred when smaller), then draws it. */
     private void apply() {
-        RectF rect = c();
+        RectF rect = getDisplayRect();
         if (rect != null) {
             int w = imageView.getWidth(), h = imageView.getHeight();
             suppMatrix.postTranslate(fix(rect.left, rect.right, w), fix(rect.top, rect.bottom, h));
