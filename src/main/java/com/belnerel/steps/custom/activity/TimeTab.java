@@ -269,7 +269,7 @@ public class TimeTab extends LinearLayout{
      */
     private void initViews(final Context context){
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View rootView = inflater.inflate(R.layout.time_tab, this);
 
         ButterKnife.inject(this, rootView);
