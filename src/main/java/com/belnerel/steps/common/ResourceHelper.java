@@ -7,7 +7,7 @@ public class ResourceHelper
     /**
      * Get string from resource file
      */
-    public static String getString2(int  stringId)
+    public static String getString(int  stringId)
     {
         // Uses the application context, so strings follow the application's configuration rather
         // than an activity's.

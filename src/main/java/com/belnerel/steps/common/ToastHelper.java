@@ -33,7 +33,7 @@ public class ToastHelper
 
     public static void showToastById (int stringId)
     {
-        showToastInternal(Toast.LENGTH_SHORT, ResourceHelper.getString2(stringId));
+        showToastInternal(Toast.LENGTH_SHORT, ResourceHelper.getString(stringId));
     }
 
     private static void showToastInternal(int druation, CharSequence info)

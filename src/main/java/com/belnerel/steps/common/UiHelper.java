@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 public class UiHelper
 {
 
-    public static final int getColor2(Context context, int res)
+    public static final int getColor(Context context, int res)
     {
         int retColor = 0;
         // From API 23, ContextCompat resolves the colour through the context and its theme;

@@ -480,7 +480,7 @@ public class EventService {
         if(eventLocalId == null){
             return null;
         }
-        Event event = EventDAO.getInstance().findByCloudId2(eventLocalId);
+        Event event = EventDAO.getInstance().findAnyByCloudId(eventLocalId);
         return event;
     }
     /*

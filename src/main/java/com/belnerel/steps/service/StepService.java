@@ -448,6 +448,6 @@ public class StepService {
 
     public Step findStep(String cloudId) {
 
-        return StepDAO.getInstance().findByCloudId3(cloudId);
+        return StepDAO.getInstance().findAnyByCloudId(cloudId);
     }
 }

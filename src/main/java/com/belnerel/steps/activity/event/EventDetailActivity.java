@@ -564,7 +564,7 @@ public class EventDetailActivity extends BaseSwipeBackActivity {
                     onCoverBound(faceView);
                     faceView.setImageBitmap(ImageCacheUtils.getUserProfileBitmap(getResources()));
                     if (document != null && BasicUtils.judgeNotNull(document.getUrl())) {
-                        ImageUtils.displayImage2(document.getUrl(), faceView);
+                        ImageUtils.displayImage(document.getUrl(), faceView);
                     }
                 }
             }

@@ -147,7 +147,7 @@ public class EventListViewRecyclerAdapter extends RecyclerView.Adapter<EventList
                     Document imageDoc = event.getUser().getProfile();
                     if (imageDoc != null) {
                         if (BasicUtils.judgeNotNull(imageDoc.getUrl())) {
-                            ImageUtils.displayImage2(imageDoc.getUrl(), viewHolder.profileView);
+                            ImageUtils.displayImage(imageDoc.getUrl(), viewHolder.profileView);
                         }
                     }
                 }

@@ -185,7 +185,7 @@ public class NewEventListViewRecyclerAdapter extends RecyclerView.Adapter<NewEve
                     Document imageDoc = event.getUser().getProfile();
                     if (imageDoc != null) {
                         if (BasicUtils.judgeNotNull(imageDoc.getUrl())) {
-                            ImageUtils.displayImage2(imageDoc.getUrl(), viewHolder.profileView);
+                            ImageUtils.displayImage(imageDoc.getUrl(), viewHolder.profileView);
                         }
                     }
                 }

@@ -312,16 +312,16 @@ public class PersonalEventFragment extends Fragment {
         if (layoutDomestic != null && context != null && tvInternational != null && pager != null) {
 
             if (selectDomestic) {
-                tvDomestic.setTextColor(UiHelper.getColor2(context, R.color.STEP_GREEN));
-                viewDomestic.setBackgroundColor(UiHelper.getColor2(context, R.color.STEP_GREEN));
-                tvInternational.setTextColor(UiHelper.getColor2(context, R.color.color_606266));
-                viewInternational.setBackgroundColor(UiHelper.getColor2(context, R.color.trans));
+                tvDomestic.setTextColor(UiHelper.getColor(context, R.color.STEP_GREEN));
+                viewDomestic.setBackgroundColor(UiHelper.getColor(context, R.color.STEP_GREEN));
+                tvInternational.setTextColor(UiHelper.getColor(context, R.color.color_606266));
+                viewInternational.setBackgroundColor(UiHelper.getColor(context, R.color.trans));
                 pager.setCurrentItem(0);
             } else {
-                tvInternational.setTextColor(UiHelper.getColor2(context, R.color.STEP_GREEN));
-                viewInternational.setBackgroundColor(UiHelper.getColor2(context, R.color.STEP_GREEN));
-                tvDomestic.setTextColor(UiHelper.getColor2(context, R.color.color_606266));
-                viewDomestic.setBackgroundColor(UiHelper.getColor2(context, R.color.trans));
+                tvInternational.setTextColor(UiHelper.getColor(context, R.color.STEP_GREEN));
+                viewInternational.setBackgroundColor(UiHelper.getColor(context, R.color.STEP_GREEN));
+                tvDomestic.setTextColor(UiHelper.getColor(context, R.color.color_606266));
+                viewDomestic.setBackgroundColor(UiHelper.getColor(context, R.color.trans));
                 pager.setCurrentItem(1);
             }
         }

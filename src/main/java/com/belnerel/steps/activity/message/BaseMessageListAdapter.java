@@ -76,7 +76,7 @@ public class BaseMessageListAdapter extends ArrayAdapter<Message> {
             Document profile = user.getProfile();
             if (profile != null) {
                 String photoUrl = ImageUtils.appendSquareImageSize(profile.getUrl(), profileSize);
-                ImageUtils.displayImage2(photoUrl, viewHolder.ivProfile);
+                ImageUtils.displayImage(photoUrl, viewHolder.ivProfile);
             }
             viewHolder.tvUserName.setText(user.getUsername());
         } else {

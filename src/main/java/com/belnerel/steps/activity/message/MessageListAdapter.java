@@ -44,7 +44,7 @@ public class MessageListAdapter extends ArrayAdapter<RecentContact> {
         User user = contact.getUser();
         tvName.setText(user != null ? user.getUsername() : "");
         if (user != null && user.getProfile() != null) {
-            ImageUtils.displayImage2(user.getProfile().getUrl(), ivProfile);
+            ImageUtils.displayImage(user.getProfile().getUrl(), ivProfile);
         }
         ((TextView) view.findViewById(R.id.tv_content)).setText(contact.getText());
         ((TextView) view.findViewById(R.id.tv_time)).setText(FriendlyDateTime.getFriendlyTime(context, contact.getTime()));

@@ -517,7 +517,7 @@ public class StepCreateActivity extends BaseFragmentActivity {
         alarmSection = new SectionAlarmFragment();
         alarmSection.setClickListener(new SectionAlarmFragment.OnClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 showAlarmChooser();
             }
         });

@@ -206,7 +206,7 @@ public class StartActivity extends BaseFragmentActivity {
 
     private void showProtocolDialog() {
         // Once confirm stores ProtocolAgree as true, the dialog is skipped on every later start.
-        boolean isAgree = Pref.getBoolean2("ProtocolAgree", this, false);
+        boolean isAgree = Pref.getBoolean("ProtocolAgree", this, false);
 
         if (isAgree) {
             return;

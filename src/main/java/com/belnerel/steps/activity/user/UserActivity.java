@@ -128,7 +128,7 @@ public class UserActivity extends BaseSwipeBackActivity {
 
     public void updateProfileImage(String url) {
         if (BasicUtils.judgeNotNull(url)) {
-            ImageUtils.displayImage2(url, ivFace);
+            ImageUtils.displayImage(url, ivFace);
         }
     }
 

@@ -62,7 +62,7 @@ public class UserListAdapter extends ArrayAdapter<Friend> {
         // Default avatar first; replaced by the remote image when a URL is present
         itemViewHolder.ivProfile.setImageBitmap(ImageCacheUtils.getUserProfileBitmap(resources));
         if (BasicUtils.judgeNotNull(item.getProfileUrl())) {
-            ImageUtils.displayImage2(item.getProfileUrl(), itemViewHolder.ivProfile);
+            ImageUtils.displayImage(item.getProfileUrl(), itemViewHolder.ivProfile);
         }
 
         return contentView;

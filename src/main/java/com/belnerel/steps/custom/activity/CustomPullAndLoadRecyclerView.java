@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belnerel.steps.activity.event.DestinationItemDecoration2;
+import com.belnerel.steps.activity.event.SmallDestinationItemDecoration;
 import com.belnerel.steps.activity.event.NewEventListViewRecyclerAdapter;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
@@ -72,7 +72,7 @@ public class CustomPullAndLoadRecyclerView extends RecyclerView {
     private void initView(final Context context) {
         setHasFixedSize(true);
         layoutManager = new GridLayoutManager(context, 2);
-        DestinationItemDecoration2 decoration = new DestinationItemDecoration2(context);
+        SmallDestinationItemDecoration decoration = new SmallDestinationItemDecoration(context);
         addItemDecoration(decoration);
         setLayoutManager(layoutManager);
         addOnScrollListener(new OnScrollListener() {

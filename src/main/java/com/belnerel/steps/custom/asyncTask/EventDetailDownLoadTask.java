@@ -98,7 +98,7 @@ public class EventDetailDownLoadTask extends AsyncTask<String, Integer, String> 
 		// The cast requires the detail screen instance to be an EventViewerActivity.
 		EventViewerActivity eventViewerActivity = (EventViewerActivity) EventDetailActivity.getInstance();
 		if (eventViewerActivity != null) {
-			eventViewerActivity.setEvent2(this.fetchedEvent);
+			eventViewerActivity.replaceEvent(this.fetchedEvent);
 		}
 		// source tells which screen opened the event
 		switch (source) {

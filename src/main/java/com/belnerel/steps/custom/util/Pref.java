@@ -13,7 +13,7 @@ public class Pref {
                 Context.MODE_PRIVATE);
     }
 
-    public static boolean getBoolean2(String key, Context context,
+    public static boolean getBoolean(String key, Context context,
                                      boolean defaultValue) {
         return getPrefs(context).getBoolean(key, defaultValue);
     }

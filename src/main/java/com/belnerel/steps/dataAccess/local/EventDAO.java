@@ -21,7 +21,7 @@ public class EventDAO extends LocalEntityDAO {
     }
 
     
-    public Event findByCloudId2(String cloudId) {
+    public Event findAnyByCloudId(String cloudId) {
     	return new Select().from(Event.class).where("cloudId = ? ", cloudId).executeSingle();
     }
     

@@ -23,7 +23,7 @@ public class StepDAO extends LocalEntityDAO {
 
     
     
-    public Step findByCloudId3(String cloudId) {
+    public Step findAnyByCloudId(String cloudId) {
     	// Matches any rowStatus and returns the first row found.
     	Step step = new Select().from(Step.class).where("cloudId = ? ", cloudId).executeSingle();
 

@@ -72,7 +72,7 @@ public class EventCommentListAdapter extends ArrayAdapter<CommentOfEvent> {
             // does not keep the previous user's image.
             if (source.getProfile() != null) {
                 /* set avatar */
-                ImageUtils.displayImage2(
+                ImageUtils.displayImage(
                         ImageUtils.appendSquareImageSize(source.getProfile().getUrl(), avatarSize),
                         holder.ivProfile);
             }

@@ -322,7 +322,7 @@ public class EventViewerActivity extends EventDetailActivity {
      * Replaces the shown event and redraws everything from it. Like and favourite status are
      * queried again because they belong to the new cloud id.
      */
-    public void setEvent2(Event event) {
+    public void replaceEvent(Event event) {
         this.event = event;
         refreshSteps();
         initHeaderViews();

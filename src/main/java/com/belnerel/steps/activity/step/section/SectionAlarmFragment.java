@@ -28,7 +28,7 @@ public class SectionAlarmFragment extends SectionFragment {
         alarmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null) clickListener.onClick2();
+                if (clickListener != null) clickListener.onClick();
             }
         });
         addView(alarmText, false);
@@ -84,7 +84,7 @@ public class SectionAlarmFragment extends SectionFragment {
 
 
     public interface OnClickListener {
-        public void onClick2();
+        public void onClick();
     }
 
 }

@@ -376,7 +376,7 @@ public class DateUtils {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
 			sf.setTimeZone(getTimeZoneOrDefault(zoneNameOrCached(endTimeZone)));
 			String dateString = sf.format(endDate);
-			boolean showOnce = hasSameRules2(zoneNameOrCached(beginTimeZone), zoneNameOrCached(endTimeZone));
+			boolean showOnce = hasSameRules(zoneNameOrCached(beginTimeZone), zoneNameOrCached(endTimeZone));
 			if(showOnce) {
 				dateString += getZoneSuffix(endTimeZone);
 			}
@@ -413,7 +413,7 @@ public class DateUtils {
 	/**
 	 * Unknown IDs both resolve to GMT, so two unknown names compare as equal.
 	 */
-	public boolean hasSameRules2(String tz1, String tz2) {
+	public boolean hasSameRules(String tz1, String tz2) {
 		TimeZone timeZone1 = TimeZone.getTimeZone(tz1);
 		TimeZone timeZone2 = TimeZone.getTimeZone(tz2);
 		return timeZone1.hasSameRules(timeZone2);
@@ -452,7 +452,7 @@ public class DateUtils {
 	public Date convertBetweenZones(Date date, String tzName1, String tzName2) {
 		if (date == null) return null;
 
-		if(hasSameRules2(tzName1, tzName2))
+		if(hasSameRules(tzName1, tzName2))
 			return date;
 
 		TimeZone tz1 = TimeZone.getTimeZone(tzName1);

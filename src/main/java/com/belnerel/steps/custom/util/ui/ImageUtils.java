@@ -123,7 +123,7 @@ public class ImageUtils {
         return ret;
     }
 
-    public static void displayImage2(String path, ImageView imageView) {
+    public static void displayImage(String path, ImageView imageView) {
         String uri = DocumentService.getInstance().toFileUrl(path);
         DisplayImageOptions options = createDisplayOptions(true);
         ImageLoader.getInstance().displayImage(uri, imageView, options);
@@ -291,7 +291,7 @@ public class ImageUtils {
     }
 
     /**
-     * Uses the same options as displayImage2, with disk caching on; listener receives the loading
+     * Uses the same options as displayImage, with disk caching on; listener receives the loading
      * callbacks.
      */
     public static void loadImageWithListener(String url, ImageView imageView, SimpleImageLoadingListener listener){

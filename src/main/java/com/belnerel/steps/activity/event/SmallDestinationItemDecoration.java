@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.belnerel.steps.common.CommonMethod;
 
-public class DestinationItemDecoration2 extends RecyclerView.ItemDecoration {
+public class SmallDestinationItemDecoration extends RecyclerView.ItemDecoration {
 
     private int                     outerOffset;
     private int                     innerOffset;
     private int                     bottomOffset;
 
 
-    public DestinationItemDecoration2(Context context) {
+    public SmallDestinationItemDecoration(Context context) {
         outerOffset = CommonMethod.dpToPx(context, 9);
         innerOffset = CommonMethod.dpToPx(context, 5);
         bottomOffset = CommonMethod.dpToPx(context, 12);
