@@ -186,16 +186,21 @@ public class ApiClient {
             public void done(Object object, AVException e) {
                 // A failed call keeps the list and shows the network error.
                 if (e != null) {
-                    LoadingDialog.getInstance(context).hideLoading();
-                    if (srlEventList != null) {
-                        srlEventList.setRefreshing(false);
-                    }
-                    ToastUtil.showShort(context, R.string.error_network);
+                    showLoadFailure(context, srlEventList);
                     return;
                 }
                 showEvents(context,object, isRefresh, adapter, srlEventList);
             }
         });
+    }
+
+    /** A failed list call keeps the list: the loading marks go away and the network error shows. */
+    private void showLoadFailure(Context context, SwipyRefreshLayout srlEventList) {
+        LoadingDialog.getInstance(context).hideLoading();
+        if (srlEventList != null) {
+            srlEventList.setRefreshing(false);
+        }
+        ToastUtil.showShort(context, R.string.error_network);
     }
 
     public void unfollowUser(String followeeId) {
@@ -304,11 +309,7 @@ public class ApiClient {
             @Override
             public void done(Object object, AVException e) {
                 if (e != null) {
-                    LoadingDialog.getInstance(context).hideLoading();
-                    if (srlEventList != null) {
-                        srlEventList.setRefreshing(false);
-                    }
-                    ToastUtil.showShort(context, R.string.error_network);
+                    showLoadFailure(context, srlEventList);
                     return;
                 }
                 showEvents(context, object, isRefresh, adapter, srlEventList);
