@@ -56,6 +56,18 @@ public class TimeTab extends LinearLayout{
     private boolean wholeDayHidden = false;
 
     /**
+     * Keeps the picked wall-clock time and reads it in zoneName: the instant moves into that zone
+     * and so does the calendar, so a later truncation to midnight happens there.
+     */
+    private static void moveToZone(Calendar calendar, String zoneName) {
+        DateUtils.getInstance().setCalendarZone(calendar, zoneName);
+        if (calendar != null) {
+            calendar.setTimeZone(java.util.TimeZone.getTimeZone(zoneName));
+            calendar.get(Calendar.HOUR_OF_DAY); // recomputes the fields in the new zone
+        }
+    }
+
+    /**
      * onDateTimeRecurrenceSet only stores the picked fields. The label and the range check are updated in
      * onTimeZoneSet, so the zone callback is what refreshes the view. Seconds and milliseconds
      * are cleared, a date-only pick (hour and minute -1) starts at midnight, and the month is the
@@ -85,11 +97,7 @@ public class TimeTab extends LinearLayout{
             startTimeZone = timeZone;
             // This runs before setStartTime so the label is built after the new zone is in place.
             // startTimeZone must be non-null here because getName is called on it.
-            DateUtils.getInstance().setCalendarZone(startTime, startTimeZone.getName());
-            if (startTime != null) {
-                startTime.setTimeZone(java.util.TimeZone.getTimeZone(startTimeZone.getName()));
-                startTime.get(Calendar.HOUR_OF_DAY); // recomputes the fields in the new zone
-            }
+            moveToZone(startTime, startTimeZone.getName());
             setStartTime(pickType, startTime);
 
             // The result is ignored. The call is made only to recolour the finish label red or
@@ -124,11 +132,7 @@ public class TimeTab extends LinearLayout{
         @Override
         public void onTimeZoneSet(com.belnerel.steps.model.local.TimeZone timeZone) {
             finishTimeZone = timeZone;
-            DateUtils.getInstance().setCalendarZone(finishTime, finishTimeZone.getName());
-            if (finishTime != null) {
-                finishTime.setTimeZone(java.util.TimeZone.getTimeZone(finishTimeZone.getName()));
-                finishTime.get(Calendar.HOUR_OF_DAY); // recomputes the fields in the new zone
-            }
+            moveToZone(finishTime, finishTimeZone.getName());
             // finishTimeZone is assigned just above, so this formatting already uses the new zone.
             setFinishedTime(pickType, finishTime);
             isRangeValid();
