@@ -215,6 +215,12 @@ public class SettingsTest {
         WebActivity.start(from, "http://www.maker.example/protocal.html");
         page = Robolectric.buildActivity(WebActivity.class, next(from, WebActivity.class)).setup().get();
         web = (WebView) page.findViewById(R.id.webViewShow);
+        assertFalse(web.getSettings().getAllowFileAccess());
+        // a page on another host reached from the agreement cannot close the screen
+        web.loadUrl("http://www.other.example/page.html");
+        ((WebActivity) shadowOf(web).getJavascriptInterface("beekey")).back();
+        assertFalse(page.isFinishing());
+        web.loadUrl("http://www.maker.example/more.html");
         ((WebActivity) shadowOf(web).getJavascriptInterface("beekey")).back();
         assertTrue(page.isFinishing());
     }

@@ -3,6 +3,7 @@ package com.belnerel.steps.activity.general;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -36,9 +37,17 @@ public class WebActivity extends BaseSwipeBackActivity {
         }
     }
 
+    /** Closes the screen only for a page on the host of the address it was started with. */
     @JavascriptInterface
     public void back() {
-        finish();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (Uri.parse(url).getHost().equals(Uri.parse(String.valueOf(webview.getUrl())).getHost())) {
+                    finish();
+                }
+            }
+        });
     }
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
@@ -59,7 +68,7 @@ public class WebActivity extends BaseSwipeBackActivity {
         webSettings.setDatabasePath(getApplicationContext().getCacheDir().getAbsolutePath());
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
-        webSettings.setAllowFileAccess(true);//设置可以访问文件
+        webSettings.setAllowFileAccess(false);//不访问文件
         webSettings.setSupportZoom(false);//不支持缩放，默认为true。
         webview.setWebViewClient(new WebViewClient() {
             @Override
