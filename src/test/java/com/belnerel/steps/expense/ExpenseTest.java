@@ -265,5 +265,15 @@ public class ExpenseTest {
         assertEquals(1, shadowOf(edit).getResultCode());
         assertTrue(shadowOf(edit).getResultIntent().getBooleanExtra("expense_delete", false));
         second.destroy();
+
+        // the creator named by a step hands back the currency picked in it
+        ExpenseCreateInStepActivity create = Robolectric.buildActivity(ExpenseCreateInStepActivity.class,
+                new Intent().putExtra("step_name", "Museum").putExtra("step_category", "Place")).setup().get();
+        settle();
+        ((EditText) create.findViewById(R.id.edt_money)).setText("8");
+        create.findViewById(R.id.ll_currency).performClick();
+        pick("EUR");
+        create.findViewById(R.id.ll_complete).performClick();
+        assertEquals("EUR", ((Expense) shadowOf(create).getResultIntent().getSerializableExtra("expense_return")).getCurrencyCode());
     }
 }

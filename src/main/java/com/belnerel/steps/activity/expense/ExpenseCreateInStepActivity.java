@@ -33,7 +33,7 @@ public class ExpenseCreateInStepActivity extends BaseExpenseActivity {
                 ToastUtil.showShort(this, R.string.error_expense);
                 return false;
             }
-            expense.setCurrencyCode("$");
+            expense.setCurrencyCode(getCurrency().getCurrencyCode());
             expense.setCategory(categoryName);
             Intent intent = new Intent();
             intent.putExtra("expense_return", expense);
