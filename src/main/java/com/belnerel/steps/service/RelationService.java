@@ -138,11 +138,11 @@ public class RelationService {
         adapter.updateFriend(position, friend);
     }
 
-    public void addFriend(final Friend friend) {
+    public void loadFollowStatus(final Friend friend) {
         ApiClient.getInstance().loadFollowStatus(friend);
     }
 
-    public void removeFriend(final Friend friend) {
+    public void loadFriendInfo(final Friend friend) {
         ApiClient.getInstance().loadFriendInfo(friend);
     }
 

@@ -182,12 +182,12 @@ public class FriendInfoActivity extends BaseSwipeBackActivity {
     // Zero fans and zero follows together are taken as counts not yet known, so they are fetched
     // again.
     if(friend.getFansNum() == 0 && friend.getFollowNum() == 0) {
-      RelationService.getInstance().removeFriend(friend);
+      RelationService.getInstance().loadFriendInfo(friend);
     }
   
     // Likewise, neither flag set is taken as an unknown relation state and triggers a refresh.
     if(!friend.isFans() && !friend.isFollowed()) {
-      RelationService.getInstance().addFriend(friend);
+      RelationService.getInstance().loadFollowStatus(friend);
     }
   }
   
