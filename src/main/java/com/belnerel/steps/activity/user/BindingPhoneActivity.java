@@ -85,13 +85,15 @@ public class BindingPhoneActivity extends BaseSwipeBackFragmentActivity {
                 }
                 if (validatePhone()) {
                     // The current user is signed up before the code is requested. sendCode runs
-                    // only when that succeeds, and a failure shows nothing.
+                    // only when that succeeds; a failure shows the send-failure toast.
                     AVUser.getCurrentUser().signUpInBackground(new SignUpCallback() {
                         @Override
                         public void done(AVException e) {
                             if (e == null) {
                                 // 注册成功
                                 sendCode();
+                            } else {
+                                ToastHelper.showToastById(R.string.send_phone_num_failure);
                             }
                         }
                     });
