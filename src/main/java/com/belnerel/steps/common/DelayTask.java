@@ -39,6 +39,17 @@ public class DelayTask
     }
 
     /**
+     * Stops the latest task's loop. onFinish is not called then.
+     */
+    public void cancel()
+    {
+        if (innerTask != null)
+        {
+            innerTask.cancel(true);
+        }
+    }
+
+    /**
      * Delay Task Listener Interface
      */
     public interface OnDelayExecuteListener
