@@ -18,7 +18,7 @@ import com.marshalchen.common.commonUtils.basicUtils.BasicUtils;
 
 /**
  * Loading dialog shared through one static instance; the context passed to the latest constructor
- * call is also kept statically.
+ * call is also kept statically, until hideLoading.
  */
 public class LoadingDialog extends Dialog {
 
@@ -115,5 +115,8 @@ public class LoadingDialog extends Dialog {
             Log.d(tag, "hide loading success");
             instance.dismiss();
         }
+        // A hidden dialog is never reused, so neither it nor its context is kept.
+        instance = null;
+        context = null;
     }
 }
