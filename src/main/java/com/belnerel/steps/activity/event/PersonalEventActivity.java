@@ -3,7 +3,6 @@ package com.belnerel.steps.activity.event;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -391,10 +390,9 @@ public class PersonalEventActivity extends BaseFragmentActivity {
                 LoadingDialog.getInstance(this).showDefaultLoading();
                 String path = selectedPhotos.get(0);
                 Log.d("PhotoPick", "path" + path);
-                // BitmapFactory.decodeFile runs here on the calling thread. The task receives only
-                // the bitmap, which is null if the file cannot be decoded.
-                DecodeBitmapTask decodeBitmapTask = new DecodeBitmapTask (this,
-                        BitmapFactory.decodeFile(path));
+                // The task decodes the file off the main thread; the bitmap is null if the file
+                // cannot be decoded.
+                DecodeBitmapTask decodeBitmapTask = new DecodeBitmapTask (this, path);
                 decodeBitmapTask.execute();
             }
         }

@@ -2,6 +2,7 @@ package com.belnerel.steps.custom.asyncTask;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.belnerel.steps.R;
@@ -12,23 +13,25 @@ import com.marshalchen.common.commonUtils.basicUtils.BasicUtils;
 import com.marshalchen.common.ui.ToastUtil;
 
 /**
- * Decodes a QR code from a bitmap and passes its text to the open PersonalEventActivity as a share
+ * Decodes a QR code from an image file and passes its text to the open PersonalEventActivity as a share
  * link.
  */
 public class DecodeBitmapTask extends AsyncTask<String, android.graphics.Bitmap, String> {
 	private Context context;
 	private String qrText;
+	private String path;
 	private android.graphics.Bitmap bitmap;
 	private boolean qrFound = false;
 
-	public DecodeBitmapTask(Context context, android.graphics.Bitmap bitmap) {
+	public DecodeBitmapTask(Context context, String path) {
 		this.context = context;
-		this.bitmap = bitmap;
+		this.path = path;
 	}
 
 	@Override
 	protected String doInBackground(String... params) {
 		try {
+			bitmap = BitmapFactory.decodeFile(path);
 			if (bitmap != null) {
 				qrText = QRCodeUtils.decode(bitmap);
 				// Only set when decode returns without throwing.
